@@ -1,0 +1,45 @@
+package com.valvavia.yilewan.gbox.plugin.examine.modle;
+
+/**
+ * Gson target for the "data" object of glDetail. These keys are lowercase, so "content" here
+ * differs from "Content" in ExameGameDetail.
+ */
+public class GLDetailData {
+
+    private String addtime;
+    private String cheight;
+    private String content;
+    private GongLueGame gameinfo;
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+
+    public String getCheight() {
+        return cheight;
+    }
+
+    public void setCheight(String cheight) {
+        this.cheight = cheight;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public GongLueGame getGameinfo() {
+        return gameinfo;
+    }
+
+    public void setGameinfo(GongLueGame gameinfo) {
+        this.gameinfo = gameinfo;
+    }
+}

@@ -1,0 +1,88 @@
+package com.valvavia.yilewan.gbox.plugin.examine.ui.ui;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.valvavia.yilewan.gbox.plugin.examine.modle.GameNewsResponse;
+import com.valvavia.yilewan.gbox.plugin.examine.net.ExamineApi;
+import com.valvavia.yilewan.gbox.plugin.examine.net.RetrofitExamineApiUtils;
+
+import io.reactivex.a.b.a;
+import io.reactivex.ab;
+import io.reactivex.disposables.b;
+
+/**
+ * 游戏简介viewModel
+ */
+public class GameIntroViewModel extends AndroidViewModel {
+    /**
+     * Application context, so holding it here does not keep an activity alive after it is
+     * destroyed.
+     */
+    private Context context;
+
+    /**
+     * 游戏新闻
+     */
+    private MutableLiveData<GameNewsResponse> newsLiveData;
+
+    public GameIntroViewModel(@NonNull Application application) {
+        super(application);
+
+        context = application.getApplicationContext();
+    }
+
+    /**
+     * 新闻列表
+     */
+    public LiveData<GameNewsResponse> gameNewsList() {
+        // The request is issued only on the first call. Later calls return the same LiveData, even
+        // before its value has arrived.
+        if (newsLiveData == null) {
+            loadNews("2", "", "40");
+        }
+        return newsLiveData;
+    }
+
+    /**
+     * 加载游戏新闻
+     */
+    private void loadNews(String typeId, String id, String pageSize) {
+        // Assigned before subscribing, so onNext always finds the field set. setValue must run on
+        // the main thread, which the observeOn step provides.
+        newsLiveData = new MutableLiveData<GameNewsResponse>();
+
+        // subscribe on the io scheduler, observe on the Android main thread
+        RetrofitExamineApiUtils.getInstance(context).getApiServices(ExamineApi.class)
+            .indexdatabynav(typeId, id, pageSize, "4").subscribeOn(io.reactivex.f.a.b())
+            .observeOn(a.a())
+            .subscribe(new ab<GameNewsResponse>() {
+                @Override
+                public void onSubscribe(b d) {
+
+                }
+
+                @Override
+                public void onNext(GameNewsResponse gameNewsResponse) {
+                    // Each emitted response replaces the previous value and is delivered to active
+                    // observers.
+                    newsLiveData.setValue(gameNewsResponse);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+    }
+
+}

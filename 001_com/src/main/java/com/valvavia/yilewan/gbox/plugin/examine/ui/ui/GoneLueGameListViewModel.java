@@ -1,0 +1,88 @@
+package com.valvavia.yilewan.gbox.plugin.examine.ui.ui;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.valvavia.yilewan.gbox.plugin.examine.modle.GongLueGame;
+import com.valvavia.yilewan.gbox.plugin.examine.net.ExamineApi;
+import com.valvavia.yilewan.gbox.plugin.examine.net.RetrofitExamineGameNewsDetailApiUtils;
+
+import io.reactivex.a.b.a;
+import io.reactivex.ab;
+import io.reactivex.disposables.b;
+
+import java.util.List;
+
+/**
+ * 攻略的viewModel
+ */
+public class GoneLueGameListViewModel extends AndroidViewModel {
+
+    /**
+     * Stays null until getGongLueGameList is first called.
+     */
+    private MutableLiveData<List<GongLueGame>> gongLueGameLiveData;
+
+    /**
+     * Application context, so holding it here does not keep an activity alive.
+     */
+    private Context context;
+
+    public GoneLueGameListViewModel(@NonNull Application application) {
+        super(application);
+
+        context = application.getApplicationContext();
+    }
+
+    /**
+     * 带攻略的game的list
+     */
+    public LiveData<List<GongLueGame>> getGongLueGameList() {
+        // Only the first call issues the request; later calls share the same LiveData, even before
+        // data arrives.
+        if (gongLueGameLiveData == null) {
+            loadGongLueLiveData();
+        }
+        return gongLueGameLiveData;
+    }
+
+    private void loadGongLueLiveData() {
+        // Assigned before subscribing so onNext always finds it set.
+        gongLueGameLiveData = new MutableLiveData<List<GongLueGame>>();
+
+        // subscribe on the io scheduler, observe on the Android main thread
+        RetrofitExamineGameNewsDetailApiUtils.getInstance(context)
+            .getApiServices(ExamineApi.class)
+            .appsyglindex("1", "", "12")
+            .subscribeOn(io.reactivex.f.a.b())
+            .observeOn(a.a())
+            .subscribe(new ab<List<GongLueGame>>() {
+                @Override
+                public void onSubscribe(b d) {
+
+                }
+
+                @Override
+                public void onNext(List<GongLueGame> gongLueGames) {
+                    // setValue needs the main thread, given by observeOn; each list replaces the
+                    // previous one.
+                    gongLueGameLiveData.setValue(gongLueGames);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+    }
+
+}
