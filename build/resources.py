@@ -4,7 +4,8 @@
 1. Each AAR (copied to target/aar in repository layout, unpacked beside it) gives its classes.jar to target/classes.
 2. The plug-in table: support-library and android.arch AARs, then 001_com/src/main/res, at package
    id 0x6f with stable ids read from the committed plug-in R.java -> target/assets/gbox_plugin.apk.
-3. The host table: the other AARs, then 002_com/src/main/res, with target/assets, linked against
+3. The host table: the other AARs, then 002_com/src/main/res, with target/assets and
+   002_com/src/main/assets, linked against
    framework-res.apk and gbox_plugin.apk -> target/host-res.apk, and R for the host packages.
 4. com/android/tools/test_config.properties tells Robolectric where the host table is.
 usage: resources.py BUILD_DIR FRAMEWORK_RES_APK
@@ -106,8 +107,8 @@ def link(out, manifest, libs, own, package_id, stable, includes, extra, assets=N
         args += ['--package-id', package_id, '--allow-reserved-package-id']
     if extra:
         args += ['--extra-packages', ':'.join(extra)]
-    if assets:
-        args += ['-A', assets]
+    for a in assets or []:
+        args += ['-A', a]
     for z in libs + own:
         args += ['-R', z]
     run(*args)
@@ -173,7 +174,7 @@ def main():
     stable = ['com.valvavia.yilewan.gbox:string/app_name = 0x7f0d002a']
     java = link(host_apk, os.path.join(ROOT, '002_com/src/main/AndroidManifest.xml'), host_libs,
                 host_own, '0x7f', stable, [FRAMEWORK, plugin_apk],
-                HOST_EXTRA + host_pkgs + stub_pkgs[1:], ASSETS)
+                HOST_EXTRA + host_pkgs + stub_pkgs[1:], [ASSETS, os.path.join(ROOT, '002_com/src/main/assets')])
     copy_r(java, {'com.valvavia.yilewan.tracker'})
 
     tools = os.path.join(CLASSES, 'com', 'android', 'tools')

@@ -1,6 +1,6 @@
 package com.valvavia.yilewan.gbox.net.apiservices;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -16,5 +16,5 @@ public interface DownloadPluginApi {
 
     @GET
     @Streaming
-    v<ResponseBody> executeDownload(@Header("Range") String range, @Url String Url);
+    Observable<ResponseBody> executeDownload(@Header("Range") String range, @Url String Url);
 }

@@ -2,7 +2,7 @@ package com.valvavia.yilewan.gbox.net.apiservices;
 
 import com.valvavia.yilewan.gbox.plugin.modle.PluginModleResponse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,7 +17,7 @@ public interface PluginApi {
      * parameter, so callers format the versions and timestamp themselves.
      */
     @GET("api/plugin/upgrade")
-    v<PluginModleResponse> upgrade(@Query("app_version") String app_version,
+    Observable<PluginModleResponse> upgrade(@Query("app_version") String app_version,
                                    @Query("current_version") String current_version,
                                    @Query("device_no") String device_no,
                                    @Query("channel_id") String channel_id,

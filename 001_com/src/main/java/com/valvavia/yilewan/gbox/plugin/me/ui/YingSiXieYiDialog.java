@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.valvavia.yilewan.gbox.plugin.R;
-import com.utils.android.library.b.a;
+import com.utils.android.library.manager.CacheManager;
 
 /**
  * First-run privacy consent dialog. It appears only while the value read for KEY_AGREE_REPORT is
@@ -36,7 +36,7 @@ public class YingSiXieYiDialog {
      * it.
      */
     public AlertDialog showDialog() {
-        String agreeResport = a.a(mContext).a(KEY_AGREE_REPORT);
+        String agreeResport = CacheManager.get(mContext).getAsString(KEY_AGREE_REPORT);
 
         if (TextUtils.isEmpty(agreeResport)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.dialog);
@@ -78,7 +78,7 @@ public class YingSiXieYiDialog {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Writes to the same key that showDialog reads.
-                    a.a(v.getContext()).a(KEY_AGREE_REPORT, "1");
+                    CacheManager.get(v.getContext()).put(KEY_AGREE_REPORT, "1");
                 }
             });
 

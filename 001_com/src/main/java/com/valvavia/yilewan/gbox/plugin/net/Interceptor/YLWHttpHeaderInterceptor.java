@@ -2,7 +2,7 @@ package com.valvavia.yilewan.gbox.plugin.net.Interceptor;
 
 import android.text.TextUtils;
 
-import com.utils.android.library.a.a;
+import com.utils.android.library.log.LOG;
 import com.obveno.gboxbridge.Config;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class YLWHttpHeaderInterceptor implements Interceptor {
         Request request = chain.request();
 
         // Logs only whether a token exists, never the token itself.
-        a.d(LOG_FROM, String.format("requestapplicationloginToken present:%b", !TextUtils.isEmpty(Config.getToken())));
+        LOG.i(LOG_FROM, String.format("requestapplicationloginToken present:%b", !TextUtils.isEmpty(Config.getToken())));
         Request.Builder builder = request.newBuilder();
 
         // The token header is sent only when a token is stored, while YLWMobile is always set.
@@ -36,13 +36,13 @@ public class YLWHttpHeaderInterceptor implements Interceptor {
 
         //获取头信息的新token
         String yiqishuiToken = response.header(KEY_AUTH_TOKEN);
-        a.d(LOG_FROM, String.format("loginToken present:%b", !TextUtils.isEmpty(yiqishuiToken)));
+        LOG.i(LOG_FROM, String.format("loginToken present:%b", !TextUtils.isEmpty(yiqishuiToken)));
 
         // A token in the response replaces the stored one. A missing or empty header keeps the old
         // token.
         if (!TextUtils.isEmpty(yiqishuiToken)) {
             Config.setToken(yiqishuiToken);
-            a.d(LOG_FROM, String.format("applicationloginToken present:%b", !TextUtils.isEmpty(Config.getToken())));
+            LOG.i(LOG_FROM, String.format("applicationloginToken present:%b", !TextUtils.isEmpty(Config.getToken())));
         }
 
         return response;

@@ -1,0 +1,6 @@
+package com.valvavia.analytics.android.sdk;
+
+public interface IOAIDGetter {
+
+    void onOAIDGetComplete(String oaid);
+}
