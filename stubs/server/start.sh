@@ -3,7 +3,7 @@
 # Usage: stubs/server/start.sh [--test-admin]
 # Makes, when missing, target/server/keystore.p12 (self-signed, one SAN entry per host name),
 # target/server/truststore.p12 (password changeit) and target/server/hosts (every host -> 127.0.0.1).
-# A server this script started before is stopped first. Prints the pid.
+# A server this script started before with other arguments is stopped first. Prints the pid.
 set -e
 ROOT="$(cd "$(dirname "$0")/../.." && pwd)"
 OUT="$ROOT/target/server"
@@ -30,7 +30,14 @@ if [ ! -f "$OUT/keystore.p12" ] || [ ! -f "$OUT/truststore.p12" ] || [ "$(cat "$
 fi
 echo "127.0.0.1 $HOSTS" > "$OUT/hosts"
 
+# A server already started with the same arguments is kept.
+if [ -f "$OUT/server.pid" ] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null \
+        && [ "$(cat "$OUT/args.txt" 2>/dev/null)" = "$*" ]; then
+    cat "$OUT/server.pid"
+    exit 0
+fi
 "$ROOT/stubs/server/stop.sh" >/dev/null 2>&1 || true
+echo "$*" > "$OUT/args.txt"
 
 nohup java -cp "$CLASSES" StubServer --root "$ROOT" "$@" >> "$OUT/stdout.log" 2>&1 < /dev/null &
 PID=$!

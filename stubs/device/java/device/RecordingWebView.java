@@ -1,0 +1,44 @@
+// Device stand-in: Robolectric's web view shadow that also keeps every URL and script the app sends
+// to the page, so the device can print what the JS bridge answers.
+package device;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+@Implements(WebView.class)
+public class RecordingWebView extends ShadowWebView {
+    /** Every loadUrl and evaluateJavascript, in order. */
+    public final List<String> loads = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        loads.add(url);
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        loads.add("javascript:" + script);
+        super.evaluateJavascript(script, callback);
+    }
+
+    /** The page the view shows: the last URL loaded that is not a script. */
+    public String pageUrl() {
+        for (int i = loads.size() - 1; i >= 0; i--) {
+            if (!loads.get(i).startsWith("javascript:")) {
+                return loads.get(i);
+            }
+        }
+        return null;
+    }
+}

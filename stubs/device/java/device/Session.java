@@ -1,0 +1,520 @@
+// Device stand-in: the session that runs inside Robolectric's sandbox and carries out the commands.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Commands, one a line (blank lines and lines starting with # are skipped):
+ * launch | start ACTIVITY [key=value ...] (key:int=, key:long=, key:bool= for typed extras, data=URI for
+ * the intent data) | click ID | type ID TEXT | back | idle [MS] | dump | toasts | intents | follow |
+ * js HANDLER JSON | loaded | shot FILE.png.
+ * After each command the main looper runs what was posted to it, and the device prints what the app
+ * did: "started: CLASS" (or "started service: ...") for each activity or service it started, which is
+ * entered only by "follow"; "toast: TEXT"; "finished: CLASS" and "current: CLASS" when an activity
+ * finished; and what the app sent to the page of the current activity: "load: URL", "answer: HANDLER
+ * DATA" (the bridge's answer to a "js" call), "page call: HANDLER DATA" (native calling the page) and
+ * "js: SCRIPT". Failures print "error: ...".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Session {
+    private PrintStream out;
+    private Application app;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<Intent> started = new ArrayList<>();
+    private final List<Intent> services = new ArrayList<>();
+    private int toastsSeen;
+    /** Page calls by callbackId, for their answers. */
+    private final Map<String, String> calls = new HashMap<>();
+    /** How many of each web view's loads were printed. */
+    private final Map<WebView, Integer> seen = new WeakHashMap<>();
+
+    @Test
+    public void run() throws Exception {
+        out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        app = RuntimeEnvironment.getApplication();
+        String script = System.getProperty("device.script");
+        BufferedReader in = new BufferedReader(new InputStreamReader(
+                script == null ? System.in : new FileInputStream(script), StandardCharsets.UTF_8));
+        String first = next(in);
+        String start = System.getProperty("device.start");
+        if (start != null) {
+            command("start " + start.replace('\n', ' '), Arrays.asList(start.split("\n")));
+        } else if (first == null || !first.startsWith("start ")) {
+            command("launch", null);
+        }
+        for (String line = first; line != null; line = next(in)) {
+            command(line, null);
+        }
+    }
+
+    private static String next(BufferedReader in) throws Exception {
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private void command(String line, List<String> startArgs) {
+        out.println("> " + line);
+        String[] words = line.split("\\s+"), w = line.split("\\s+", 3);
+        String arg = w.length > 1 ? w[1] : null;
+        String rest = w.length > 2 ? w[2] : "";
+        try {
+            switch (w[0]) {
+                case "launch": launch(launcher()); break;
+                case "start": start(startArgs != null ? startArgs : Arrays.asList(words).subList(1, words.length)); break;
+                case "click": click(find(arg)); break;
+                case "type": TextView t = (TextView) find(arg); t.requestFocus(); t.setText(rest); break;
+                case "back": back(); break;
+                case "idle": idle(arg == null ? 3000 : Long.parseLong(arg)); break;
+                case "dump": dump(); break;
+                case "toasts": for (Toast t2 : shadowOf(app).getShownToasts()) out.println("toast: " + text(t2)); break;
+                case "intents":
+                    for (Intent i : started) out.println("activity: " + describe(i));
+                    for (Intent i : services) out.println("service: " + describe(i));
+                    break;
+                case "follow": follow(); break;
+                case "js": js(arg, rest); break;
+                case "loaded": loaded(); break;
+                case "shot": shot(arg); break;
+                default: throw new Fail("unknown command " + w[0]);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Fail e) {
+            out.println("error: " + e.getMessage());
+        } catch (Throwable e) {
+            out.println("error: " + e);
+            for (Throwable c = e.getCause(); c != null; c = c.getCause()) out.println("error: caused by " + c);
+            e.printStackTrace();
+        }
+        try {
+            report();
+        } catch (Throwable e) {
+            out.println("error: " + e);
+            e.printStackTrace();
+        }
+    }
+
+    /** Prints what the last command started or showed, and leaves activities that finished. */
+    private void report() throws Exception {
+        reportWeb();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(i);
+            out.println("started: " + target(i));
+        }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            services.add(i);
+            out.println("started service: " + target(i));
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) out.println("toast: " + text(toasts.get(toastsSeen)));
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            c.pause().stop().destroy();
+            out.println("finished: " + c.get().getClass().getName());
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+            out.println("current: " + (stack.isEmpty() ? "none" : stack.peek().get().getClass().getName()));
+        }
+    }
+
+    private Activity current() {
+        if (stack.isEmpty()) throw new Fail("no activity");
+        return stack.peek().get();
+    }
+
+    private Intent launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new Fail("no launcher activity in the manifest");
+        ActivityInfo a = found.get(0).activityInfo;
+        return main.setClassName(a.packageName, a.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    private void start(List<String> args) {
+        String name = args.get(0).startsWith(".") ? app.getPackageName() + args.get(0) : args.get(0);
+        Intent intent = new Intent().setClassName(app.getPackageName(), name);
+        for (String kv : args.subList(1, args.size())) {
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (k.equals("data")) intent.setData(Uri.parse(v));
+            else if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v));
+            else if (k.endsWith(":long")) intent.putExtra(k.substring(0, k.length() - 5), Long.parseLong(v));
+            else if (k.endsWith(":bool")) intent.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v));
+            else intent.putExtra(k, v);
+        }
+        launch(intent);
+    }
+
+    private void follow() {
+        if (started.isEmpty()) throw new Fail("no started activity");
+        Intent i = started.get(started.size() - 1);
+        if (i.getComponent() == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(i, 0);
+            if (r == null) throw new Fail("no activity handles " + describe(i));
+            i = new Intent(i).setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        launch(i);
+    }
+
+    private void launch(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new Fail("no activity class " + intent.getComponent().getClassName());
+        }
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null) previous.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.push(c);
+        c.setup();
+        if (previous != null) previous.stop();
+        out.println("current: " + cls.getName());
+    }
+
+    /** Views a user can reach: the showing dialogs, topmost first, then the current activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String id) {
+        View hidden = null;
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                if (id.equals(idName(v))) {
+                    if (v.isShown()) return v;
+                    hidden = v;
+                }
+            }
+        }
+        if (hidden != null) throw new Fail("view " + id + " is not shown");
+        throw new Fail("no view " + id + " on screen");
+    }
+
+    private static void collect(View v, List<View> all) {
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A tap goes to the view, or to its nearest clickable parent when the view itself is not clickable. */
+    private static void click(View v) {
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.isClickable()) {
+                t.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private void back() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).dispatchKeyEvent(down);
+                dialogs.get(i).dispatchKeyEvent(up);
+                return;
+            }
+        }
+        current().dispatchKeyEvent(down);
+        current().dispatchKeyEvent(up);
+    }
+
+    /**
+     * Runs the main looper, moving its clock on to tasks due within a second, until nothing was
+     * posted and no other thread ran for 300 ms, or for at most `limit` ms of real time.
+     */
+    private void idle(long limit) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long now = System.currentTimeMillis(), end = now + limit, quiet = now;
+        while (now < end) {
+            boolean busy = !looper.isIdle() || othersRunning();
+            looper.idle();
+            Duration next = looper.getNextScheduledTaskTime();
+            long wait = next.toMillis() - SystemClock.uptimeMillis();
+            if (!next.isZero() && wait <= 1000) {
+                looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                busy = true;
+            }
+            report();
+            if (busy) quiet = now;
+            else if (now - quiet >= 300) break;
+            Thread.sleep(20);
+            now = System.currentTimeMillis();
+        }
+    }
+
+    private static final List<String> JVM_THREADS = Arrays.asList("Signal Dispatcher", "Attach Listener",
+            "Reference Handler", "Finalizer", "Common-Cleaner", "process reaper", "Notification Thread");
+
+    /** True while a thread of the app (an OkHttp call, an Rx io worker) runs, waits on I/O or sleeps. */
+    private static boolean othersRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] stack = e.getValue();
+            if (t == Thread.currentThread() || stack.length == 0 || JVM_THREADS.contains(t.getName())) {
+                continue; // native threads such as the graphics RenderThread show no Java frames
+            }
+            if (t.getState() == Thread.State.RUNNABLE
+                    || stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().startsWith("sleep")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void dump() {
+        out.println("activity: " + current().getClass().getName());
+        tree(current().getWindow().getDecorView().findViewById(android.R.id.content), 1);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                out.println("dialog: " + d.getClass().getName());
+                tree(d.findViewById(android.R.id.content), 1);
+            }
+        }
+    }
+
+    private void tree(View v, int depth) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < depth; i++) s.append("  ");
+        s.append(v.getClass().getName().replaceFirst("^android\\.(widget|view|webkit)\\.", ""));
+        if (idName(v) != null) s.append(" #").append(idName(v));
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) s.append(" \"").append(oneLine(t.getText())).append('"');
+            else if (t.getHint() != null) s.append(" hint=\"").append(oneLine(t.getHint())).append('"');
+        }
+        if (v.getVisibility() == View.GONE) s.append(" gone");
+        if (v.getVisibility() == View.INVISIBLE) s.append(" invisible");
+        if (!v.isEnabled()) s.append(" disabled");
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) s.append(" checked");
+        if (v instanceof WebView) s.append(" url=").append(((RecordingWebView) Shadow.extract(v)).pageUrl());
+        out.println(s);
+        if (v instanceof ViewGroup && !(v instanceof WebView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), depth + 1);
+        }
+    }
+
+    /** A command that cannot be carried out on the screen as it is. */
+    private static class Fail extends RuntimeException {
+        Fail(String message) {
+            super(message);
+        }
+    }
+
+    private static String oneLine(CharSequence s) {
+        return s.toString().replace("\n", "\\n");
+    }
+
+    private static String text(Toast t) {
+        Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+        return text == null ? "" : oneLine(text.toString());
+    }
+
+    private static String target(Intent i) {
+        return i.getComponent() != null ? i.getComponent().getClassName() : describe(i);
+    }
+
+    private static String describe(Intent i) {
+        StringBuilder s = new StringBuilder();
+        if (i.getComponent() != null) s.append(i.getComponent().getClassName());
+        if (i.getAction() != null) s.append(" act=").append(i.getAction());
+        if (i.getData() != null) s.append(" dat=").append(i.getData());
+        Bundle extras = i.getExtras();
+        if (extras != null) {
+            for (String k : extras.keySet()) s.append(' ').append(k).append('=').append(extras.get(k));
+        }
+        return s.toString().trim();
+    }
+
+    /** The first web view in the current activity's view tree. */
+    private WebView webView() {
+        List<View> all = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof WebView) return (WebView) v;
+        }
+        throw new Fail("no web view in " + current().getClass().getName());
+    }
+
+    /** The page finished loading, reported the way the web engine does. */
+    private void loaded() {
+        WebView w = webView();
+        String url = ((RecordingWebView) Shadow.extract(w)).pageUrl();
+        if (url == null) throw new Fail("the web view has loaded no page");
+        WebChromeClient chrome = w.getWebChromeClient();
+        if (chrome != null) chrome.onProgressChanged(w, 100);
+        w.getWebViewClient().onPageFinished(w, url);
+        out.println("loaded: " + url);
+    }
+
+    private static final String HANDLE_MESSAGE = "WebViewJavascriptBridge._handleMessageFromNative(";
+
+    /**
+     * The page calls a bridge handler as the bridge script does: it queues the message and loads
+     * the bridge's queue URL; when the view asks for the queue, it hands it over in the return URL.
+     */
+    private void js(String handler, String data) throws Exception {
+        WebView w = webView();
+        RecordingWebView s = Shadow.extract(w);
+        if (!bridgeReady(s)) throw new Fail("the page has no bridge: its load has not finished (see loaded)");
+        String id = "cb_" + (calls.size() + 1) + "_" + System.currentTimeMillis();
+        calls.put(id, handler);
+        JSONObject m = new JSONObject().put("handlerName", handler).put("callbackId", id);
+        if (!data.isEmpty()) m.put("data", data);
+        int before = s.loads.size();
+        w.getWebViewClient().shouldOverrideUrlLoading(w, "yy://__QUEUE_MESSAGE__/");
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean fetched = false;
+        for (String u : s.loads.subList(before, s.loads.size())) fetched |= u.contains("WebViewJavascriptBridge._fetchQueue()");
+        if (!fetched) throw new Fail("the web view did not fetch the page's queue");
+        w.getWebViewClient().shouldOverrideUrlLoading(w, "yy://return/_fetchQueue/" + Uri.encode(new JSONArray().put(m).toString()));
+    }
+
+    /** True once the bridge script was run in the page the view shows now. */
+    private static boolean bridgeReady(RecordingWebView s) {
+        for (int i = s.loads.size() - 1; i >= 0; i--) {
+            String u = s.loads.get(i);
+            if (!u.startsWith("javascript:")) return false;
+            if (u.contains("window.WebViewJavascriptBridge =")) return true;
+        }
+        return false;
+    }
+
+    /** Prints what the app sent to the pages of the current activity since the last time. */
+    private void reportWeb() throws Exception {
+        if (stack.isEmpty()) return;
+        List<View> all = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (!(v instanceof WebView)) continue;
+            List<String> loads = ((RecordingWebView) Shadow.extract(v)).loads;
+            Integer from = seen.get(v);
+            for (String u : loads.subList(from == null ? 0 : from, loads.size())) {
+                if (!u.startsWith("javascript:")) {
+                    out.println("load: " + u);
+                    continue;
+                }
+                String js = Uri.decode(u.substring("javascript:".length())); // as the engine runs it
+                if (js.startsWith(HANDLE_MESSAGE)) {
+                    JSONObject m = new JSONObject(js.substring(HANDLE_MESSAGE.length(), js.lastIndexOf(')')));
+                    if (m.has("responseId")) out.println("answer: " + calls.get(m.getString("responseId")) + " " + m.opt("responseData"));
+                    else out.println("page call: " + m.opt("handlerName") + " " + m.opt("data"));
+                } else if (!js.contains("WebViewJavascriptBridge._fetchQueue()")) {
+                    out.println("js: " + (js.length() > 80 ? js.substring(0, 80) + "... (" + js.length() + " chars)" : js));
+                }
+            }
+            seen.put((WebView) v, loads.size());
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        DisplayMetrics m = app.getResources().getDisplayMetrics();
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, m.widthPixels, m.heightPixels);
+        }
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        root.draw(c);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            View dv = d.getWindow().getDecorView();
+            if (dv.getWidth() == 0) {
+                dv.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+                dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            }
+            c.drawColor(0x99000000);
+            c.save();
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        out.println("shot: " + file + " " + b.getWidth() + "x" + b.getHeight());
+    }
+}
