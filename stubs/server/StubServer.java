@@ -57,8 +57,12 @@ public class StubServer {
     static Map<String, Object> initInfo, qqGame, apps, packages, plugin;
     /** order_id -> status set by the test-only admin call; every other order is unpaid. */
     static final Map<String, Integer> orderStatus = new ConcurrentHashMap<>();
+    /** order_ids whose status checks fail (HTTP 500) until set paid; test admin call only. */
+    static final Map<String, Boolean> failingOrders = new ConcurrentHashMap<>();
     /** host -> posted bodies (parsed JSON, or the raw text if it is not JSON). */
     static final Map<String, List<Object>> records = new ConcurrentHashMap<>();
+    /** Collector hosts set down (answer 503, store nothing) by the test-only admin call. */
+    static final Map<String, Boolean> downHosts = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         String rootArg = ".";
@@ -184,6 +188,7 @@ public class StubServer {
             case "pay-api.gamebox.example":
                 if (get && path.equals("/order/checkStatus")) return checkStatus(q);
                 if (testAdmin && m.equals("POST") && path.equals("/_test/orders/paid")) return setPaid(q);
+                if (testAdmin && m.equals("POST") && path.equals("/_test/orders/fail")) return setFailing(q);
                 break;
             case "app.gamebox.example":
             case "docs.example":
@@ -192,6 +197,8 @@ public class StubServer {
                 break;
             case "collector.example":
             case "dssps.analytics.example":
+                if (testAdmin && m.equals("POST") && path.equals("/_test/down")) return setDown(host, true);
+                if (testAdmin && m.equals("POST") && path.equals("/_test/up")) return setDown(host, false);
                 if (m.equals("POST") && "put".equals(q.get("opt"))) return collect(host, q, body);
                 break;
             default:
@@ -311,6 +318,12 @@ public class StubServer {
     static Reply checkStatus(Map<String, String> q) {
         String id = q.get("order_id");
         if (id == null || id.isEmpty()) return json(FAIL, "order_id missing", null);
+        if (failingOrders.containsKey(id)) {
+            Reply r = json(500, "billing unavailable", null);
+            r.status = 500;
+            r.note = "test failure";
+            return r;
+        }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("order_id", id);
         d.put("status", orderStatus.getOrDefault(id, 0));
@@ -321,12 +334,26 @@ public class StubServer {
         String id = q.get("order_id");
         if (id == null || id.isEmpty()) return json(FAIL, "order_id missing", null);
         orderStatus.put(id, 1);
+        failingOrders.remove(id);
         appendState("orders", Collections.singletonMap("paid", id));
         return checkStatus(q);
     }
 
+    static Reply setFailing(Map<String, String> q) throws IOException {
+        String id = q.get("order_id");
+        if (id == null || id.isEmpty()) return json(FAIL, "order_id missing", null);
+        failingOrders.put(id, true);
+        appendState("orders", Collections.singletonMap("failing", id));
+        return json(OK, "", Collections.singletonMap("order_id", id));
+    }
+
     /** Collector and analytics receiver; answers {"code":0,"msg":"ok"} (ValvaviaResponse: code 0 = stored). */
     static Reply collect(String host, Map<String, String> q, byte[] body) throws IOException {
+        if (downHosts.containsKey(host)) {
+            Reply r = json(503, "down", null);
+            r.status = 503;
+            return r;
+        }
         String text = new String(body, StandardCharsets.UTF_8);
         Object parsed;
         try {
@@ -344,6 +371,13 @@ public class StubServer {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("received", records.get(host).size());
         return json(0, "ok", d);
+    }
+
+    /** Test admin: the collector host stops (down) or starts again (up) storing what is posted. */
+    static Reply setDown(String host, boolean down) {
+        if (down) downHosts.put(host, true);
+        else downHosts.remove(host);
+        return json(0, down ? "down" : "up", null);
     }
 
     static void appendState(String name, Object rec) throws IOException {

@@ -13,6 +13,9 @@ api3.ali213.net 3g.ali213.net collector.example report.minsdk.example media-data
 dssps.analytics.example h5.game.example"
 HOSTS="$(echo $HOSTS)"
 mkdir -p "$OUT" "$CLASSES"
+# One start at a time: builds running side by side share this server.
+exec 9>"$OUT/start.lock"
+flock 9
 
 javac -nowarn -d "$CLASSES" "$ROOT/stubs/server/StubServer.java"
 
@@ -39,7 +42,7 @@ fi
 "$ROOT/stubs/server/stop.sh" >/dev/null 2>&1 || true
 echo "$*" > "$OUT/args.txt"
 
-nohup java -cp "$CLASSES" StubServer --root "$ROOT" "$@" >> "$OUT/stdout.log" 2>&1 < /dev/null &
+nohup java -cp "$CLASSES" StubServer --root "$ROOT" "$@" >> "$OUT/stdout.log" 2>&1 < /dev/null 9>&- &
 PID=$!
 echo $PID > "$OUT/server.pid"
 

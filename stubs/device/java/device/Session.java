@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,15 +57,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Commands, one a line (blank lines and lines starting with # are skipped):
- * launch | start ACTIVITY [key=value ...] (key:int=, key:long=, key:bool= for typed extras, data=URI for
+ * launch | start ACTIVITY|SERVICE [key=value ...] (key:int=, key:long=, key:bool= for typed extras, data=URI for
  * the intent data) | click ID | type ID TEXT | back | idle [MS] | dump | toasts | intents | follow |
- * js HANDLER JSON | loaded | shot FILE.png.
+ * js HANDLER JSON | loaded | shot FILE.png | install PACKAGE (another app, e.g. com.tencent.mobileqq, is
+ * installed on the device from then on) | grant | deny (answer the current activity's last permission
+ * request).
  * After each command the main looper runs what was posted to it, and the device prints what the app
  * did: "started: CLASS" (or "started service: ...") for each activity or service it started, which is
  * entered only by "follow"; "toast: TEXT"; "finished: CLASS" and "current: CLASS" when an activity
@@ -136,6 +143,9 @@ public class Session {
                 case "js": js(arg, rest); break;
                 case "loaded": loaded(); break;
                 case "shot": shot(arg); break;
+                case "install": install(arg); break;
+                case "grant": answerPermissions(true); break;
+                case "deny": answerPermissions(false); break;
                 default: throw new Fail("unknown command " + w[0]);
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -171,6 +181,8 @@ public class Session {
             ActivityController<? extends Activity> c = stack.pop();
             c.pause().stop().destroy();
             out.println("finished: " + c.get().getClass().getName());
+            int code = shadowOf(c.get()).getResultCode();
+            out.println("result: " + (code == Activity.RESULT_OK ? "RESULT_OK" : code == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : code));
             if (!stack.isEmpty()) stack.peek().restart().resume();
             out.println("current: " + (stack.isEmpty() ? "none" : stack.peek().get().getClass().getName()));
         }
@@ -215,12 +227,19 @@ public class Session {
     }
 
     private void launch(Intent intent) {
-        Class<? extends Activity> cls;
+        Class<?> target;
         try {
-            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            target = Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new Fail("no activity class " + intent.getComponent().getClassName());
         }
+        if (Service.class.isAssignableFrom(target)) {
+            // As startService: create, then onStartCommand; an IntentService works on its own thread.
+            Robolectric.buildService(target.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            out.println("service: " + target.getName());
+            return;
+        }
+        Class<? extends Activity> cls = target.asSubclass(Activity.class);
         ActivityController<? extends Activity> previous = stack.peek();
         if (previous != null) previous.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
@@ -485,6 +504,33 @@ public class Session {
             }
             seen.put((WebView) v, loads.size());
         }
+    }
+
+    /** Grants (or denies) what the current activity last asked for, and hands it the answer. */
+    private void answerPermissions(boolean grant) {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        if (r == null) throw new Fail("no permission request");
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(app).grantPermissions(r.requestedPermissions);
+        else shadowOf(app).denyPermissions(r.requestedPermissions);
+        // Through the activity's result dispatch, as the system answers, so that it may ask again.
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode,
+                Activity.RESULT_OK, data);
+        out.println((grant ? "granted: " : "denied: ") + String.join(", ", r.requestedPermissions));
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        out.println("installed: " + packageName);
     }
 
     private void shot(String file) throws Exception {

@@ -2,6 +2,7 @@
 package com.didi.virtualapk;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.util.Log;
@@ -42,19 +43,36 @@ public class PluginManager {
     private final Map<String, LoadedPlugin> mPlugins = new HashMap<>();
 
     private PluginManager(Context context) {
-        Context app = context.getApplicationContext();
-        mContext = app == null ? context : app;
+        mContext = context;
     }
 
+    /**
+     * One instance per application: a new application (as each Robolectric test makes) gets a
+     * manager of its own, with no plug-in loaded yet.
+     */
     public static PluginManager getInstance(Context base) {
-        if (sInstance == null) {
-            synchronized (PluginManager.class) {
-                if (sInstance == null) {
-                    sInstance = new PluginManager(base);
-                }
+        Context app = applicationBase(base);
+        synchronized (PluginManager.class) {
+            if (sInstance == null || sInstance.mContext != app) {
+                sInstance = new PluginManager(app);
             }
         }
         return sInstance;
+    }
+
+    /**
+     * The application's base context, the same whether asked with the application, an activity,
+     * a service or (in attachBaseContext, before the application is set) the base itself.
+     */
+    private static Context applicationBase(Context context) {
+        Context c = context.getApplicationContext();
+        if (c == null) {
+            c = context;
+        }
+        while (c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != null) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     public void init() {

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 
 import com.didi.virtualapk.PluginManager;
 import com.obveno.gboxbridge.Config;
+import com.valvavia.yilewan.gbox.base.PluginManagerUtils;
 import com.valvavia.yilewan.gbox.init.modle.QQGameConfig;
+import com.valvavia.yilewan.gbox.plugin.util.PluginConfig;
 import com.valvavia.yilewan.qqgame.QQMiniGameSDK;
 
 import java.util.HashMap;
@@ -48,6 +50,7 @@ public class GBoxApplication extends Application {
         Config.init(this);
         QQMiniGameSDK.preInit(this, QQGameConfig.PLATFORM_ID);
         QQMiniGameSDK.init(this);
+        PluginManagerUtils.loadPlugin(this, PluginConfig.PLUGIN_STORAGE_PATH);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
 import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.YiLeWanWebView;
 import com.valvavia.yilewan.gbox.base.BaseWebActivity;
 import com.valvavia.yilewan.gbox.init.modle.QQGameConfig;
+import com.valvavia.yilewan.gbox.main.GameWebActivity;
 import com.valvavia.yilewan.gbox.main.MainWebActivity;
 import com.valvavia.yilewan.gbox.oaid.MiitHelper;
 import com.valvavia.yilewan.gbox.oaid.modle.Miit;
@@ -112,7 +113,7 @@ public class SplashScreenWebActivity extends BaseWebActivity {
         mclientBridge.setAndroidCodeVersion(1);
         registJSInterface(webView, mclientBridge);
         webView.registNativeMethod();
-        webView.registNewWebView(SplashScreenWebActivity.class);
+        webView.registNewWebView(GameWebActivity.class);
         webView.registExitApp(this, new WebViewHandlerListener() {
             @Override
             public void callHandler(String data) {

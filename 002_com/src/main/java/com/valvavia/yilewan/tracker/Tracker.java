@@ -152,7 +152,7 @@ public class Tracker {
                                       String gameType, String userId, String channelId, String gameId) {
 
         // Goes to the game role table, under the cache name spelled CACHE_YILEWWAN_GAME_ROLE.
-        TrackGameRole trackGameRole = new TrackGameRole(context, gameType, userId, channelId, gameId);
+        TrackGameRole trackGameRole = new TrackGameRole(context, userId, channelId, gameId, null);
         trackGameRole.setPlayer_grade(playerGrade);
         trackGameRole.setPlayer_role_id(playerRoleId);
         trackGameRole.setPlayer_role_name(playerRoleName);
@@ -206,8 +206,8 @@ public class Tracker {
     public static void trackeAppLaunch(Context context, TrackAppInfo appInfo,String systemId,String oaid, String aaid) {
         // Every launch call resets the start time, so exit measures from the latest launch.
         launchTime = System.currentTimeMillis();
-        TrackAppActivityInfo appActivityInfo = new TrackAppActivityInfo(context,systemId,
-                oaid,aaid,
+        // The launch record has no field for systemId, oaid or aaid.
+        TrackAppActivityInfo appActivityInfo = new TrackAppActivityInfo(context,
                 appInfo.getGameType(),
                 appInfo.getUserId(),
                 appInfo.getChannelId(),

@@ -35,6 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 数据采集 SDK 入口.
@@ -42,8 +44,9 @@ import java.util.Queue;
  * <p>Events: {@link #track(String)} records the app start ("appstart"); {@link #pageviewReportH5},
  * {@link #clickReportH5} and {@link #customizeReportH5} record what an H5 page reports
  * ("pageview", "appclick", "customize"); {@link #trackEvent} records a native event ("customize").
- * Each call stores one event; once {@link #getFlushBulkSize()} events are stored they are sent,
- * one request per event, by a single background thread. Requests that fail are kept by
+ * Each call stores one event; once {@link #getFlushBulkSize()} events are stored, or FLUSH_INTERVAL
+ * ms after the first of them was stored, they are sent, one request per event, by a single
+ * background thread. Requests that fail are kept by
  * {@link SendFailCacheUtils} (at most getFlushBulkSize() of them) and sent again on the next
  * flush and on the next start of the SDK.
  *
@@ -88,6 +91,9 @@ public class ValvaviaDataAPI {
 
     private static final int DEFAULT_FLUSH_BULK_SIZE = 10;
 
+    /** Stored events wait at most this long (ms) for their batch to fill. */
+    private static final long FLUSH_INTERVAL = 15 * 1000;
+
     /** Event type of native events and of what an H5 page reports as customized data. */
     private static final String EVENT_TYPE_CUSTOMIZE = "customize";
 
@@ -114,6 +120,10 @@ public class ValvaviaDataAPI {
 
     /** Events waiting for the next flush; touched only on the track worker thread. */
     private final List<String> mPendingEvents = new ArrayList<>();
+
+    private final Timer mFlushTimer = new Timer("ValvaviaFlushTimer", true);
+    /** The flush due FLUSH_INTERVAL after the first pending event; null when none is pending. */
+    private TimerTask mFlushTask;
 
     private ValvaviaDataAPI() {
     }
@@ -343,9 +353,30 @@ public class ValvaviaDataAPI {
                 SALog.i(TAG, "event " + type + "/" + event + ", pending:" + mPendingEvents.size());
                 if (mPendingEvents.size() >= getFlushBulkSize()) {
                     flush();
+                } else if (mPendingEvents.size() == 1) {
+                    scheduleFlush();
                 }
             }
         });
+    }
+
+    /** After FLUSH_INTERVAL, queues a flush of what is pending then on the track thread. */
+    private void scheduleFlush() {
+        mFlushTask = new TimerTask() {
+            @Override
+            public void run() {
+                final TimerTask due = this;
+                TrackTaskManager.getInstance().addTrackEventTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mFlushTask == due) {
+                            flush();
+                        }
+                    }
+                });
+            }
+        };
+        mFlushTimer.schedule(mFlushTask, FLUSH_INTERVAL);
     }
 
     private static void copy(JSONObject from, JSONObject to) throws JSONException {
@@ -398,6 +429,10 @@ public class ValvaviaDataAPI {
      * Sends what failed before, then every pending event. Runs on the track thread.
      */
     private void flush() {
+        if (mFlushTask != null) {
+            mFlushTask.cancel();
+            mFlushTask = null;
+        }
         resendFailedData();
         while (!mPendingEvents.isEmpty()) {
             AppCommonBean bean = JSONUtils.jsonToAppCommonBean(mPendingEvents.remove(0));

@@ -163,10 +163,10 @@ public class AppLogSDK {
             return;
         }
         try {
-            // The price must be a whole-number string. For example, "6" reports 6, while "6.00"
-            // throws, is logged and the event is dropped. An empty price is skipped after a log
-            // line.
-            int paymentAmount = Integer.parseInt(price);
+            // The price is a number string; its whole part is reported, e.g. "6.00" reports 6. A
+            // price that is no number is logged and the event is dropped. An empty price is
+            // skipped after a log line.
+            int paymentAmount = (int) Double.parseDouble(price);
             LOG.i(TAG, "onEventPurchase");
             //购买游戏道具事件上报
             GameReportHelper.onEventPurchase(productType, productName, productId, 1, "", "¥", success, paymentAmount);
@@ -184,9 +184,9 @@ public class AppLogSDK {
             return;
         }
         try {
-            // Same whole-number rule as onPurchase, but a bad price is dropped without a log. The
+            // Same price rule as onPurchase, but a bad price is dropped without a log. The
             // quantity is fixed at 1.
-            int paymentAmount = Integer.parseInt(price);
+            int paymentAmount = (int) Double.parseDouble(price);
             LOG.i(TAG, "onEventCheckOut");
             //发起购买事件上报
             GameReportHelper.onEventCheckOut(productType, productName, productId, 1, false, "", "", true, paymentAmount);

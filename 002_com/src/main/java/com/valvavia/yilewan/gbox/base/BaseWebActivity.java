@@ -665,6 +665,7 @@ public class BaseWebActivity extends YiLeWanWebActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        GBoxApplication.getInstance().isRequest = false;
                     }
 
                     @Override

@@ -202,10 +202,8 @@ public class ThirdLoginWebActivity extends MaskActivity {
         if (tencent == null) {
             return;
         }
-        if (!tencent.isSessionValid()) {
-            qqAuthSource = QQAuthSource.FROM_APP_NORMAL;
-            tencent.login(this, "all", loginListener);
-        }
+        qqAuthSource = QQAuthSource.FROM_APP_NORMAL;
+        tencent.login(this, "all", loginListener);
     }
 
 
@@ -714,12 +712,6 @@ public class ThirdLoginWebActivity extends MaskActivity {
             }
             return;
         }
-        if (!tencent.isSessionValid()) {
-            tencent.login(ThirdLoginWebActivity.this, "all", loginListener);
-        } else {
-            if (qqAuthSource == QQAuthSource.FROM_QQ_GAME_PAY) {
-                QQMiniGameSDK.sendAuthResultInfo(getActivity(), LoginAuthResult.qqFail());
-            }
-        }
+        tencent.login(ThirdLoginWebActivity.this, "all", loginListener);
     }
 }

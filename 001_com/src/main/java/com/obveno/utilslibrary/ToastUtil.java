@@ -1,0 +1,18 @@
+package com.obveno.utilslibrary;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short toasts.
+ */
+public class ToastUtil {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
+}
