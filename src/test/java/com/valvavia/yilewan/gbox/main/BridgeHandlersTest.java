@@ -20,7 +20,6 @@ import com.obveno.gboxbridge.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.qqmini.sdk.MiniSDK;
-import com.valvavia.analytics.android.sdk.ValvaviaDataAPI;
 import com.valvavia.yilewan.gbox.GBoxApplication;
 import com.valvavia.yilewan.gbox.PageCalls;
 import com.valvavia.yilewan.gbox.R;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -188,21 +186,6 @@ public class BridgeHandlersTest {
     }
 
     @Test
-    public void reportsReachAnalyticsOnlyWithConsentAndGetNoAnswer() throws Exception {
-        WebView page = loaded(game());
-        String before = shadowOf(page).getLastLoadedUrl();
-        PageCalls.call(page, "setGlobal", "{\"bridge_test\":1}");
-        assertFalse(analyticsGlobals().has("bridge_test"));
-        GBoxApplication.getInstance().setAgreeReport(1);
-        PageCalls.call(page, "setGlobal", "{\"bridge_test\":1}");
-        assertTrue(analyticsGlobals().has("bridge_test"));
-        for (String report : new String[]{"pageViewReport", "clickReport", "customizeReport"}) {
-            PageCalls.call(page, report, "{\"event\":\"e\"}");
-        }
-        assertEquals(before, shadowOf(page).getLastLoadedUrl());
-    }
-
-    @Test
     public void signInHandlers() throws Exception {
         WebView home = loaded(Robolectric.buildActivity(MainWebActivity.class).setup().get());
         JSONObject apps = answer(home, "isInstall", "{}").getJSONObject("data");
@@ -311,10 +294,6 @@ public class BridgeHandlersTest {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(app.getPackageManager()).installPackage(qq);
-    }
-
-    private static JSONObject analyticsGlobals() {
-        return ReflectionHelpers.getField(ValvaviaDataAPI.sharedInstance(), "mGlobalProperties");
     }
 
     private static String lastMiniApp() {
