@@ -7,8 +7,8 @@
 set -e
 ROOT=$(cd "$(dirname "$0")/../.." && pwd)
 B=${BUILD_DIR:-$ROOT/target}
-mvn -o -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" test-compile </dev/null >&2
-mvn -o -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" dependency:build-classpath -Dmdep.includeScope=test \
+mvn -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" test-compile </dev/null >&2
+mvn -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile="$B/cp.txt" </dev/null >&2
 # The stand-in server (without the tests' admin call) and the JVM settings that reach it.
 bash "$ROOT/stubs/server/start.sh" >/dev/null
