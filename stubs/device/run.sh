@@ -2,13 +2,13 @@
 # Device stand-in: builds the app and the device program, then starts the app under Robolectric and
 # drives it with the commands of a script file, or of stdin when no file is given.
 # usage: stubs/device/run.sh [--start ACTIVITY [key=value ...]] [SCRIPT]
-# BUILD_DIR picks the build directory (default: target); JAVA_OPTS is passed to the JVM.
+# BUILD_DIR picks the build directory (default: target); MVN_ARGS is passed to Maven, JAVA_OPTS to the JVM.
 # It (re)starts the stand-in server first.
 set -e
 ROOT=$(cd "$(dirname "$0")/../.." && pwd)
 B=${BUILD_DIR:-$ROOT/target}
-mvn -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" test-compile </dev/null >&2
-mvn -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" dependency:build-classpath -Dmdep.includeScope=test \
+mvn -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" $MVN_ARGS test-compile </dev/null >&2
+mvn -q -B -f "$ROOT/pom.xml" -Dbuild.dir="$B" $MVN_ARGS dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile="$B/cp.txt" </dev/null >&2
 # The stand-in server (without the tests' admin call) and the JVM settings that reach it.
 bash "$ROOT/stubs/server/start.sh" >/dev/null

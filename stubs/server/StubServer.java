@@ -204,10 +204,23 @@ public class StubServer {
             default:
                 break;
         }
+        for (Api api : APIS) {
+            Reply r = api.route(ex, m, host, path, q, body);
+            if (r != null) return r;
+        }
         Reply r = json(404, "no such endpoint: " + m + " " + host + path, null);
         r.status = 404;
         return r;
     }
+
+    /** The endpoints kept in the files beside this one; each answers null for a request it does not serve. */
+    interface Api {
+        Reply route(HttpExchange ex, String method, String host, String path, Map<String, String> q, byte[] body)
+                throws Exception;
+    }
+
+    static final Api[] APIS = {AccountApi::route, GameApi::route, NewsApi::route, AdApi::route, YybApi::route, HotApi::route,
+            WelfareApi::route};
 
     // ---------------------------------------------------------------- endpoints
 

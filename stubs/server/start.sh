@@ -3,7 +3,8 @@
 # Usage: stubs/server/start.sh [--test-admin]
 # Makes, when missing, target/server/keystore.p12 (self-signed, one SAN entry per host name),
 # target/server/truststore.p12 (password changeit) and target/server/hosts (every host -> 127.0.0.1).
-# A server this script started before with other arguments is stopped first. Prints the pid.
+# A server this script started before with other arguments is stopped first (kept when KEEP_SERVER is set).
+# Prints the pid.
 set -e
 ROOT="$(cd "$(dirname "$0")/../.." && pwd)"
 OUT="$ROOT/target/server"
@@ -17,7 +18,7 @@ mkdir -p "$OUT" "$CLASSES"
 exec 9>"$OUT/start.lock"
 flock 9
 
-javac -nowarn -d "$CLASSES" "$ROOT/stubs/server/StubServer.java"
+javac -nowarn -d "$CLASSES" "$ROOT"/stubs/server/*.java || [ -n "$KEEP_SERVER" ] # TEMP-LEAD
 
 SAN="$(echo "$HOSTS" | sed 's/^/dns:/; s/ /,dns:/g')"
 if [ ! -f "$OUT/keystore.p12" ] || [ ! -f "$OUT/truststore.p12" ] || [ "$(cat "$OUT/san.txt" 2>/dev/null)" != "$SAN" ]; then
@@ -35,7 +36,7 @@ echo "127.0.0.1 $HOSTS" > "$OUT/hosts"
 
 # A server already started with the same arguments is kept.
 if [ -f "$OUT/server.pid" ] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null \
-        && [ "$(cat "$OUT/args.txt" 2>/dev/null)" = "$*" ]; then
+        && { [ -n "$KEEP_SERVER" ] || [ "$(cat "$OUT/args.txt" 2>/dev/null)" = "$*" ]; }; then
     cat "$OUT/server.pid"
     exit 0
 fi
