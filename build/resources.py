@@ -164,7 +164,8 @@ def main():
     r_java = os.path.join(ROOT, '001_com/src/main/java', *PLUGIN_PKG.split('.'), 'R.java')
     extra = [p for p in plugin_pkgs + stub_pkgs[1:] if p not in host_pkgs]
     java = link(plugin_apk, os.path.join(ROOT, '001_com/src/main/AndroidManifest.xml'), plugin_libs,
-                plugin_own, '0x6f', stable_ids_from_r(r_java, PLUGIN_PKG), [FRAMEWORK], extra)
+                plugin_own, '0x6f', stable_ids_from_r(r_java, PLUGIN_PKG), [FRAMEWORK], extra,
+                [os.path.join(ROOT, '001_com/src/main/assets')])
     copy_r(java, {PLUGIN_PKG})
 
     # The host table.

@@ -63,6 +63,8 @@ public class StubServer {
     static final Map<String, List<Object>> records = new ConcurrentHashMap<>();
     /** Collector hosts set down (answer 503, store nothing) by the test-only admin call. */
     static final Map<String, Boolean> downHosts = new ConcurrentHashMap<>();
+    /** "channel_id/current_version" -> audit_status set by the test-only admin call, over package.json. */
+    static final Map<String, String> auditSet = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         String rootArg = ".";
@@ -180,6 +182,7 @@ public class StubServer {
                 if (get && path.equals("/api/package/upgrade")) return packageUpgrade(q);
                 if (get && path.equals("/api/plugin/upgrade")) return pluginUpgrade(q);
                 if (get && path.equals("/api/package/auditStatus")) return auditStatus(q);
+                if (testAdmin && m.equals("POST") && path.equals("/_test/audit")) return setAudit(q);
                 if (get && path.startsWith("/download/")) return download(ex, path.substring("/download/".length()));
                 break;
             case "account-api.gamebox.example":
@@ -318,6 +321,15 @@ public class StubServer {
                 status = String.valueOf(e.get("audit_status"));
             }
         }
+        status = auditSet.getOrDefault(q.get("channel_id") + "/" + q.get("current_version"), status);
+        return json(OK, "", Collections.singletonMap("audit_status", status));
+    }
+
+    /** Test admin: audit_status for channel_id and current_version; an empty audit_status drops the setting. */
+    static Reply setAudit(Map<String, String> q) {
+        String key = q.get("channel_id") + "/" + q.get("current_version"), status = q.getOrDefault("audit_status", "");
+        if (status.isEmpty()) auditSet.remove(key);
+        else auditSet.put(key, status);
         return json(OK, "", Collections.singletonMap("audit_status", status));
     }
 
@@ -429,9 +441,14 @@ public class StubServer {
 
     /** Serves target/assets/<file>; a "Range: bytes=a-b" header gets 206 with Content-Range. */
     static Reply download(HttpExchange ex, String name) throws IOException {
+        return download(ex, assetsDir, name);
+    }
+
+    /** Serves DIR/<file> the same way. */
+    static Reply download(HttpExchange ex, Path dir, String name) throws IOException {
         Reply r = new Reply();
-        Path f = assetsDir.resolve(URLDecoder.decode(name, StandardCharsets.UTF_8)).normalize();
-        if (!f.startsWith(assetsDir) || !Files.isRegularFile(f)) {
+        Path f = dir.resolve(URLDecoder.decode(name, StandardCharsets.UTF_8)).normalize();
+        if (!f.startsWith(dir) || !Files.isRegularFile(f)) {
             r = json(404, "no such file: " + name, null);
             r.status = 404;
             return r;

@@ -18,7 +18,7 @@ mkdir -p "$OUT" "$CLASSES"
 exec 9>"$OUT/start.lock"
 flock 9
 
-javac -nowarn -d "$CLASSES" "$ROOT"/stubs/server/*.java || [ -n "$KEEP_SERVER" ] # TEMP-LEAD
+javac -nowarn -d "$CLASSES" "$ROOT"/stubs/server/*.java
 
 SAN="$(echo "$HOSTS" | sed 's/^/dns:/; s/ /,dns:/g')"
 if [ ! -f "$OUT/keystore.p12" ] || [ ! -f "$OUT/truststore.p12" ] || [ "$(cat "$OUT/san.txt" 2>/dev/null)" != "$SAN" ]; then

@@ -23,6 +23,24 @@ public class RecordingWebView extends ShadowWebView {
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         loads.add(url);
         super.loadUrl(url, additionalHttpHeaders);
+        fetch(url, additionalHttpHeaders);
+    }
+
+    /** Requests the page with the headers the app gave, as the web engine does (the body is not shown). */
+    private static void fetch(String url, Map<String, String> headers) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) return;
+        Thread t = new Thread(() -> {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                if (headers != null) headers.forEach(c::setRequestProperty);
+                c.getResponseCode();
+                c.disconnect();
+            } catch (Exception e) {
+                System.err.println("web view: " + url + ": " + e);
+            }
+        }, "web-fetch");
+        t.setDaemon(true);
+        t.start();
     }
 
     @Implementation

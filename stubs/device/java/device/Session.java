@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,9 +24,11 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -64,9 +68,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Commands, one a line (blank lines and lines starting with # are skipped):
- * launch | start ACTIVITY|SERVICE [key=value ...] (key:int=, key:long=, key:bool= for typed extras, data=URI for
- * the intent data) | click ID | type ID TEXT | back | idle [MS] | dump | toasts | intents | follow |
- * js HANDLER JSON | loaded | shot FILE.png | install PACKAGE (another app, e.g. com.tencent.mobileqq, is
+ * launch | start ACTIVITY|SERVICE [key=value ...] (key:int=, key:long=, key:bool= for typed extras, key:str= for
+ * a string extra named data, data=URI for the intent data) | follow service (runs the last service the app
+ * started, as the system does) | click ID [N] (with N: a touch tap at the N-th on-screen view with that id, 1 = first, e.g. a list's rows) | type ID TEXT | back | idle [MS] | dump | toasts | intents | follow |
+ * js HANDLER JSON | jsi NAME METHOD [ARG ...] (the page calls a method of the JavaScript interface NAME; the
+ * last argument takes the rest of the line) | loaded | shot FILE.png | install PACKAGE (another app, e.g. com.tencent.mobileqq, is
  * installed on the device from then on) | grant | deny (answer the current activity's last permission
  * request).
  * After each command the main looper runs what was posted to it, and the device prints what the app
@@ -74,10 +80,10 @@ import org.robolectric.util.ReflectionHelpers;
  * entered only by "follow"; "toast: TEXT"; "finished: CLASS" and "current: CLASS" when an activity
  * finished; and what the app sent to the page of the current activity: "load: URL", "answer: HANDLER
  * DATA" (the bridge's answer to a "js" call), "page call: HANDLER DATA" (native calling the page) and
- * "js: SCRIPT". Failures print "error: ...".
+ * "js: SCRIPT"; and "returned: VALUE" for a "jsi" method that returns one. Failures print "error: ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = {RecordingWebView.class, PhoneStorage.class, PlayingVideoView.class, DeviceDownloadManager.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Session {
     private PrintStream out;
@@ -129,9 +135,10 @@ public class Session {
             switch (w[0]) {
                 case "launch": launch(launcher()); break;
                 case "start": start(startArgs != null ? startArgs : Arrays.asList(words).subList(1, words.length)); break;
-                case "click": click(find(arg)); break;
+                case "click": if (rest.isEmpty()) click(find(arg)); else tap(find(arg, Integer.parseInt(rest.trim()))); break;
                 case "type": TextView t = (TextView) find(arg); t.requestFocus(); t.setText(rest); break;
                 case "back": back(); break;
+                case "swipe": swipe(find(arg), rest); break;
                 case "idle": idle(arg == null ? 3000 : Long.parseLong(arg)); break;
                 case "dump": dump(); break;
                 case "toasts": for (Toast t2 : shadowOf(app).getShownToasts()) out.println("toast: " + text(t2)); break;
@@ -139,8 +146,13 @@ public class Session {
                     for (Intent i : started) out.println("activity: " + describe(i));
                     for (Intent i : services) out.println("service: " + describe(i));
                     break;
-                case "follow": follow(); break;
+                case "follow":
+                    if (!"service".equals(arg)) follow();
+                    else if (services.isEmpty()) throw new Fail("no started service");
+                    else launch(services.get(services.size() - 1));
+                    break;
                 case "js": js(arg, rest); break;
+                case "jsi": jsi(arg, rest); break;
                 case "loaded": loaded(); break;
                 case "shot": shot(arg); break;
                 case "install": install(arg); break;
@@ -210,6 +222,7 @@ public class Session {
             else if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v));
             else if (k.endsWith(":long")) intent.putExtra(k.substring(0, k.length() - 5), Long.parseLong(v));
             else if (k.endsWith(":bool")) intent.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v));
+            else if (k.endsWith(":str")) intent.putExtra(k.substring(0, k.length() - 4), v);
             else intent.putExtra(k, v);
         }
         launch(intent);
@@ -249,9 +262,11 @@ public class Session {
         out.println("current: " + cls.getName());
     }
 
-    /** Views a user can reach: the showing dialogs, topmost first, then the current activity. */
+    /** Views a user can reach: the showing popup window, the showing dialogs, topmost first, then the current activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
@@ -274,6 +289,41 @@ public class Session {
         }
         if (hidden != null) throw new Fail("view " + id + " is not shown");
         throw new Fail("no view " + id + " on screen");
+    }
+
+    /**
+     * The n-th (1 = first) shown view with this id whose area lies at least partly on the screen, once running
+     * scrolls (a ViewPager moving to its page) have ended as the frames a device draws would end them.
+     */
+    private View find(String id, int n) {
+        for (int i = 0; i < 40; i++) {
+            for (View root : roots()) {
+                List<View> all = new ArrayList<>();
+                collect(root, all);
+                for (View v : all) v.computeScroll();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        int seen = 0;
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                if (id.equals(idName(v)) && v.isShown() && v.getGlobalVisibleRect(new Rect()) && ++seen == n) return v;
+            }
+        }
+        throw new Fail(seen + " views " + id + " on screen, no number " + n);
+    }
+
+    /** A finger's tap at the view's centre: touch down and up on its window, then the time a tap takes. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static void collect(View v, List<View> all) {
@@ -301,6 +351,18 @@ public class Session {
             }
         }
         v.performClick();
+    }
+
+    /** Drags a finger over the view: "up" (to scroll its content on, the default) or "down" (to pull it). */
+    private static void swipe(View v, String direction) {
+        boolean up = !direction.trim().equals("down");
+        float x = v.getWidth() / 2f, from = v.getHeight() * (up ? 0.8f : 0.2f), to = v.getHeight() * (up ? 0.2f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, to, 0));
     }
 
     private void back() {
@@ -369,6 +431,11 @@ public class Session {
                 out.println("dialog: " + d.getClass().getName());
                 tree(d.findViewById(android.R.id.content), 1);
             }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.println("popup: " + popup.getClass().getName());
+            tree(popup.getContentView(), 1);
         }
     }
 
@@ -467,6 +534,43 @@ public class Session {
         for (String u : s.loads.subList(before, s.loads.size())) fetched |= u.contains("WebViewJavascriptBridge._fetchQueue()");
         if (!fetched) throw new Fail("the web view did not fetch the page's queue");
         w.getWebViewClient().shouldOverrideUrlLoading(w, "yy://return/_fetchQueue/" + Uri.encode(new JSONArray().put(m).toString()));
+    }
+
+    /**
+     * The page calls METHOD of the JavaScript interface the app added as NAME, on a thread of its own as
+     * the web engine does; the words after the method are its arguments, the last one the rest of the line.
+     */
+    private void jsi(String name, String rest) throws Exception {
+        Object target = shadowOf(webView()).getJavascriptInterface(name);
+        if (target == null) throw new Fail("the page has no interface " + name);
+        String[] mw = rest.split("\\s+", 2);
+        for (Method m : target.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            String[] in = types.length == 0 || mw.length < 2 ? new String[0] : mw[1].split("\\s+", types.length);
+            if (!m.getName().equals(mw[0]) || !m.isAnnotationPresent(JavascriptInterface.class) || in.length != types.length) continue;
+            Object[] args = new Object[in.length];
+            for (int i = 0; i < in.length; i++) {
+                Class<?> t = types[i];
+                args[i] = t == int.class ? Integer.valueOf(in[i]) : t == long.class ? Long.valueOf(in[i])
+                        : t == boolean.class ? Boolean.valueOf(in[i]) : t == double.class ? Double.valueOf(in[i]) : in[i];
+            }
+            m.setAccessible(true);
+            Object[] result = new Object[1];
+            Throwable[] error = new Throwable[1];
+            Thread bridge = new Thread(() -> {
+                try {
+                    result[0] = m.invoke(target, args);
+                } catch (Throwable e) {
+                    error[0] = e;
+                }
+            }, "JavaBridge");
+            bridge.start();
+            bridge.join();
+            if (error[0] != null) throw new Exception(error[0]);
+            if (m.getReturnType() != void.class) out.println("returned: " + result[0]);
+            return;
+        }
+        throw new Fail("interface " + name + " has no method " + mw[0] + " for those arguments");
     }
 
     /** True once the bridge script was run in the page the view shows now. */

@@ -183,6 +183,14 @@ public class Tencent {
         return true;
     }
 
+    /** Hands a share result the real SDK would return (extra "key_response") to the listener. */
+    public static boolean handleResultData(Intent data, IUiListener listener) {
+        if (listener == null || data == null || data.getStringExtra("key_response") == null) {
+            return false;
+        }
+        return onActivityResultData(REQUEST_APPBAR, Activity.RESULT_OK, data, listener);
+    }
+
     private String localUser() {
         SharedPreferences prefs = context.getSharedPreferences("tencent_stand_in", Context.MODE_PRIVATE);
         String user = prefs.getString("user", null);

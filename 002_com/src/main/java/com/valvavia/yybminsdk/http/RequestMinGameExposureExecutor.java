@@ -46,9 +46,9 @@ public class RequestMinGameExposureExecutor extends BaseRequestExecutor<String> 
                 gameInfoObject.put("operateTime", System.currentTimeMillis() / 1000); // 时间戳, 精确到秒
 
                 // Any URL other than the two known ones gets neither exposureType nor clickType.
-                if (TextUtils.equals("https://report.minsdk.example/media-data/yyb/reportminigameexposure", minGameReportApi)) {
+                if (TextUtils.equals("https://media-data-report.example/media-data/yyb/reportminigameexposure", minGameReportApi)) {
                     gameInfoObject.put("exposureType", 1); // 曝光类型
-                } else if (TextUtils.equals("https://report.minsdk.example/media-data/yyb/reportminigameclick", minGameReportApi)) {
+                } else if (TextUtils.equals("https://media-data-report.example/media-data/yyb/reportminigameclick", minGameReportApi)) {
                     gameInfoObject.put("clickType", 200); // 点击类型
                 }
 
@@ -91,9 +91,9 @@ public class RequestMinGameExposureExecutor extends BaseRequestExecutor<String> 
     @Override
     protected void onPostExecute(String result) {
         // Only logs the result. An unrecognised URL logs nothing.
-        if (TextUtils.equals("https://report.minsdk.example/media-data/yyb/reportminigameexposure", minGameReportApi)) {
+        if (TextUtils.equals("https://media-data-report.example/media-data/yyb/reportminigameexposure", minGameReportApi)) {
             YYBMinSDKLogger.info("RequestMinGameExposureExecutor onPostExecute 曝光接口上报结果 result : " + result);
-        } else if (TextUtils.equals("https://report.minsdk.example/media-data/yyb/reportminigameclick", minGameReportApi)) {
+        } else if (TextUtils.equals("https://media-data-report.example/media-data/yyb/reportminigameclick", minGameReportApi)) {
             YYBMinSDKLogger.info("RequestMinGameExposureExecutor onPostExecute 点击接口上报结果 result : " + result);
         }
     }

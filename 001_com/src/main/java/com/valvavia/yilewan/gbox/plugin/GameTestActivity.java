@@ -32,6 +32,7 @@ public class GameTestActivity extends BaseActivity implements View.OnClickListen
         // Runs on every onCreate of this screen, so recreating the activity initialises the ad SDK
         // again.
         AdSdk.init(this);
+        com.valvavia.yilewan.gbox.plugin.base.Config.STADSDKInit = true;
     }
 
     @Override

@@ -692,6 +692,8 @@ public final class R {
         public static final int common_dialog_cancel_button = 0x6f06003d;
         public static final int common_dialog_container = 0x6f06003e;
         public static final int contentWrap = 0x6f06003f;
+        public static final int container = 0x6f060149;
+        public static final int content = 0x6f060147;
         public static final int count_time = 0x6f060040;
         public static final int coupon_above_container = 0x6f060041;
         public static final int coupon_description = 0x6f060042;
@@ -781,6 +783,7 @@ public final class R {
         public static final int history_item_game_name = 0x6f060096;
         public static final int horizontal = 0x6f060097;
         public static final int html_webview = 0x6f060098;
+        public static final int icon = 0x6f060146;
         public static final int image_view = 0x6f060099;
         public static final int incompressible = 0x6f06009a;
         public static final int indicator = 0x6f06009b;
@@ -923,6 +926,7 @@ public final class R {
         public static final int time_label = 0x6f060124;
         public static final int time_tv = 0x6f060125;
         public static final int time_value = 0x6f060126;
+        public static final int title = 0x6f060148;
         public static final int titleView = 0x6f060127;
         public static final int tv_user_agreement = 0x6f060128;
         public static final int type_circle = 0x6f060129;

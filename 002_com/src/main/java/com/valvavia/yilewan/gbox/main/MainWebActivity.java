@@ -3,7 +3,12 @@ package com.valvavia.yilewan.gbox.main;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.YiLeWanWebView;
+import com.valvavia.yilewan.examine.examine.ui.ExamineMainActivity;
+import com.valvavia.yilewan.examine.main.modle.AuditStatusResponse;
+import com.valvavia.yilewan.examine.main.ui.PackageViewModel;
 import com.valvavia.yilewan.gbox.GBoxApplication;
 import com.valvavia.yilewan.gbox.R;
 import com.valvavia.yilewan.gbox.base.ThirdLoginWebActivity;
@@ -50,6 +55,26 @@ public class MainWebActivity extends ThirdLoginWebActivity {
         loadUrl(homeUrl(), webView);
         getInitInfo();
         getQQGameSwitch();
+        checkAuditStatus();
+    }
+
+    /**
+     * While this version is in review (audit_status "1") the audit-mode home replaces the H5 home;
+     * any other answer, an error included, keeps the H5 home.
+     */
+    private void checkAuditStatus() {
+        ViewModelProviders.of(this).get(PackageViewModel.class)
+                .getAuditStatus(Config.getAppVersionName(), Config.getChannelId())
+                .observe(this, new androidx.lifecycle.Observer<AuditStatusResponse>() {
+                    @Override
+                    public void onChanged(AuditStatusResponse response) {
+                        if (response.isSuccess() && response.getData() != null
+                                && "1".equals(response.getData().getAudit_status())) {
+                            ExamineMainActivity.startExamineMainActivity(MainWebActivity.this);
+                            finish();
+                        }
+                    }
+                });
     }
 
     private void getInitInfo() {

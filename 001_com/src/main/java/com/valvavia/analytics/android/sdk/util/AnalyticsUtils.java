@@ -102,7 +102,7 @@ public class AnalyticsUtils {
     	 byte[] out =  os.toByteArray();
     	 os.close();
     	 // then encode the GZIP encoded bytes
-    	byte [] encoded = BinaryEncoder.encode(out);
+    	char [] encoded = BinaryEncoder.encode(out);
    	 	String output = new String(encoded);
    	 	return output;
     }

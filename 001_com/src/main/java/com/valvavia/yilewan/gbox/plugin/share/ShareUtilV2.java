@@ -21,7 +21,7 @@ import com.valvavia.yilewan.gbox.plugin.share.intance.ShareInstance;
 import com.valvavia.yilewan.gbox.plugin.share.intance.WxShareInstance;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.obveno.gboxbridge.Config;
-import com.obveno.utilslibrary.c;
+import com.obveno.utilslibrary.ClipboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ShareUtilV2 {
         if (shareItem.getPlatform() == 6) {
             //复制文本
             try {
-                c.a(activity, shareBuilder.getmCopyUrl(), "复制成功");
+                ClipboardUtil.copy(activity, shareBuilder.getmCopyUrl(), "复制成功");
                 AppTrackerHelper.trackClick(activity, shareBuilder.getmTractPage(), "复制链接", shareBuilder.getmTractValue());
             } catch (Exception e) {
                 e.printStackTrace();

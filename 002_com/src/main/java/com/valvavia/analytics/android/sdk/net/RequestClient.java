@@ -16,7 +16,7 @@ import com.valvavia.analytics.android.sdk.request.HttpResponseHandler;
 import com.valvavia.analytics.android.sdk.request.PostRequest;
 import com.valvavia.analytics.android.sdk.request.ValvaviaResponse;
 import com.valvavia.analytics.android.sdk.util.AESZeroPadding;
-import com.valvavia.analytics.android.sdk.util.Base64Coder;
+import com.valvavia.analytics.android.sdk.util.BinaryEncoder;
 
 import java.net.URLEncoder;
 
@@ -128,7 +128,7 @@ public class RequestClient {
             // the outer JSON.
             String json = gson.toJson(appCommonBeanServerParaItem.getData());
             // The key arrives Base64-encoded and is decoded before use.
-            String rule = AESZeroPadding.ENCRYPT.doFinal(json, Base64Coder.decodeString(key));
+            String rule = AESZeroPadding.ENCRYPT.doFinal(json, BinaryEncoder.decodeToString(key));
             appCommonBeanServerParaItemEncrypt.setData(rule);
 
             requestDataEncrypt.getPara().add(appCommonBeanServerParaItemEncrypt);
@@ -230,7 +230,7 @@ public class RequestClient {
             // Encrypts the crash record list. The encrypted wrapper reuses the common server bean
             // type.
             String json = gson.toJson(appCrashCommonBeanParaItem.getData());
-            String rule = AESZeroPadding.ENCRYPT.doFinal(json, Base64Coder.decodeString(key));
+            String rule = AESZeroPadding.ENCRYPT.doFinal(json, BinaryEncoder.decodeToString(key));
             appCommonBeanServerParaItemEncrypt.setData(rule);
 
             requestDataEncrypt.getPara().add(appCommonBeanServerParaItemEncrypt);
@@ -303,7 +303,7 @@ public class RequestClient {
             appCommonBeanServerParaItemEncrypt.setMq(ValvaviaDataAPI.sharedInstance().getAppHeartTableName());
 
             String json = gson.toJson(appCommonBeanServerParaItem.getData());
-            String rule = AESZeroPadding.ENCRYPT.doFinal(json, Base64Coder.decodeString(key));
+            String rule = AESZeroPadding.ENCRYPT.doFinal(json, BinaryEncoder.decodeToString(key));
             appCommonBeanServerParaItemEncrypt.setData(rule);
 
             requestDataEncrypt.getPara().add(appCommonBeanServerParaItemEncrypt);

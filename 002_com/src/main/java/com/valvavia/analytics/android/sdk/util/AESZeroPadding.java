@@ -21,7 +21,7 @@ public enum AESZeroPadding {
                 cipher.init(Cipher.ENCRYPT_MODE, k);// 初始化
                 byte[] result = cipher.doFinal(to16BitBytes(str));
 
-                return new String(Base64Coder.encode(result));
+                return new String(BinaryEncoder.encode(result));
             } catch (Exception e) {
                 return null;
             }

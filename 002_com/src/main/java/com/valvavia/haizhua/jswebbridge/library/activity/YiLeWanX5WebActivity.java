@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.valvavia.haizhua.jswebbridge.library.jsbridge.MclientBridge;
 import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;

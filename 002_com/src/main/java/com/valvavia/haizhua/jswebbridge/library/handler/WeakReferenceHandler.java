@@ -61,7 +61,7 @@ public class WeakReferenceHandler extends Handler {
                 //传入activity
                 Intent mainIntent = new Intent();
                 mainIntent.setClass(context, WebActivityV2.class);
-                mainIntent.putExtra("html_url", url);
+                mainIntent.putExtra("data", url);
                 // Starting an activity from a Service or application context requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -760,6 +760,39 @@ public class YiLeWanWebView extends WJBridgeWebView {
         });
     }
 
+    /** Registers the bridge's native handler set. */
+    public void initBridge() {
+        registNativeMethod();
+    }
+
+    /** newWebView opens cls. */
+    public void registerActivityHandler(Class<?> cls) {
+        registNewWebView(cls);
+    }
+
+    /** playGame opens cls. */
+    public void registerGameHandler(Class<?> cls) {
+        registPlayGame(cls);
+    }
+
+    public void registerHandler(String handlerName, final JsHandler handler) {
+        registerHandler(handlerName, new WJBridgeHandler() {
+            @Override
+            public void handler(String data, final WJCallbacks function) {
+                handler.handler(data, new JsCallback() {
+                    @Override
+                    public void onCallback(String result) {
+                        function.onCallback(result);
+                    }
+                });
+            }
+        });
+    }
+
+    public String buildFailResult(String msg) {
+        return getErrorMsg(msg);
+    }
+
     public String getErrorMsg(String msg) {
         return getErrorMsg(-1, msg);
     }

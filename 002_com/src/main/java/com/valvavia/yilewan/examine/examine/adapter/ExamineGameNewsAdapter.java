@@ -77,7 +77,7 @@ public class ExamineGameNewsAdapter extends RecyclerView.Adapter {
         long currentTimeMillis = System.currentTimeMillis();
         // Seconds become milliseconds, e.g. "90" gives 90000. A null or non-numeric time throws
         // NumberFormatException and the bind fails.
-        return TimeUtils.getFitTimeSpan(Long.parseLong(time) * 1000, currentTimeMillis, 1);
+        return TimeUtils.getFitTimeSpan(currentTimeMillis, Long.parseLong(time) * 1000, 1);
     }
 
     class ExamineGameNewsViewHolder extends RecyclerView.ViewHolder {

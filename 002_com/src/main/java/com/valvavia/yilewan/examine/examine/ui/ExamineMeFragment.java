@@ -182,6 +182,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
         // This cache is what onActivityCreated reads when the view is rebuilt.
         Config.putCache("key_login_result", loginResult);
         showRegistLayout(loginResult);
+        refreshHistory();
     }
 
     /**
@@ -191,11 +192,12 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginOutSuccess(LogoutResult logoutResult) {
-        // Logout only swaps which layout is shown and resets the icon. Name, ID and phone text
-        // stay in the hidden layout until the next login overwrites them.
+        // Logout swaps which layout is shown, resets the icon and drops the cached login. Name, ID
+        // and phone text stay in the hidden layout until the next login overwrites them.
         unregisterLayout.setVisibility(View.VISIBLE);
         registerLayout.setVisibility(View.GONE);
         userIconView.setImageResource(R.mipmap.ic_user_default);
+        Config.putCache("key_login_result", null);
     }
 
     /**

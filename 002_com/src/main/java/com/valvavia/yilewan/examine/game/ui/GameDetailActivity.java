@@ -1,10 +1,12 @@
 package com.valvavia.yilewan.examine.game.ui;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.valvavia.yilewan.examine.base.helper.AppTrackerHelper;
 import com.valvavia.yilewan.examine.base.progress.ProgressDialog;
 import com.valvavia.yilewan.examine.game.modle.GameDetail;
 import com.valvavia.yilewan.examine.game.modle.GameDetailResponse;
+import com.valvavia.yilewan.examine.game.modle.GamseReportResponse;
 import com.valvavia.yilewan.examine.game.modle.ShareGame;
 import com.valvavia.yilewan.examine.game.modle.ShareGameResponse;
 import com.valvavia.yilewan.examine.init.helper.InitInfoHelper;
@@ -39,8 +42,11 @@ import com.valvavia.yilewan.examine.main.ui.InitInfoViewModle;
 import com.valvavia.yilewan.examine.main.ui.InitModel;
 import com.valvavia.yilewan.examine.net.RetrofitSTApiUtil;
 import com.valvavia.yilewan.examine.net.apiservices.BandListApi;
+import com.valvavia.yilewan.examine.net.apiservices.GameApi;
 import com.valvavia.yilewan.examine.net.apiservices.HomeApi;
 import com.utils.android.library.utils.AppUtils;
+import com.utils.android.library.utils.DeviceUtil;
+import com.utils.android.library.utils.STApiUtil;
 import com.utils.android.library.utils.FileSizeFormate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +55,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -217,6 +225,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
         if (gameDetail == null) {
             return;
         }
+        postGame();
 
         try {
             // An installed game is launched directly and the method returns. A missing launch
@@ -249,6 +258,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
 
                 @Override
                 public void continueClick(AlertDialog dialog) {
+                    dialog.dismiss();
                     if(gameDetail.getGame_type().equals("2")){
                         //下载
                         download(gameDetail.getApk_url(), gameDetail.getGameName());
@@ -669,7 +679,51 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
         // settings dialog.
         if (!hasSDCardPermission()) {
             toSetting();
+        } else {
+            downloadId = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle(fileName));
         }
+    }
+
+    /**
+     * Posts this start to account/played/store, signed over dev_id, app_id, game_code and timestamp with the
+     * host app key. The answer is only printed.
+     */
+    private void postGame() {
+        String deviceCode = com.obveno.gboxbridge.Config.getDeviceCode();
+        if (TextUtils.isEmpty(deviceCode)) {
+            deviceCode = DeviceUtil.getUniquePsuedoID(this);
+        }
+        String appId = com.obveno.gboxbridge.Config.getHostAppId();
+        String timestamp = System.currentTimeMillis() + "";
+        Map<String, Object> params = new HashMap<>();
+        params.put("dev_id", deviceCode);
+        params.put("app_id", appId);
+        params.put("game_code", gameCode);
+        params.put("timestamp", timestamp);
+        String sign = STApiUtil.buildMd5Sign(params, com.obveno.gboxbridge.Config.getHostAppKey());
+        RetrofitSTApiUtil.getInstance(this).getApiServices(GameApi.class)
+                .rcord(deviceCode, appId, gameCode, timestamp, sign)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<GamseReportResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(GamseReportResponse response) {
+                        System.out.println(response);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     /**

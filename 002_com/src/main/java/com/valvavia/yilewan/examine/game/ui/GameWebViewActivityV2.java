@@ -67,7 +67,8 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
 
         initWebView(webView);
 
-        loadUrl = getIntent().getStringExtra(GameWebViewActivity.KEY_URL);
+        // A page's newWebView sends its URL as data_url and its whole JSON as data.
+        loadUrl = getIntent().hasExtra("data_url") ? getIntent().getStringExtra("data_url") : getIntent().getStringExtra(GameWebViewActivity.KEY_URL);
         try {
             gameId = getIntent().getStringExtra(GameWebViewActivity.KEY_GAME_ID);
         } catch (Exception e) {

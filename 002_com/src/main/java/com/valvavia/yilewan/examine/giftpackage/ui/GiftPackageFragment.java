@@ -109,6 +109,8 @@ public class GiftPackageFragment extends Fragment {
                     if (isRefresh) {
                         smartRefreshLayout.finishRefresh();
                         isRefresh = false;
+                    } else {
+                        smartRefreshLayout.finishLoadMore(100);
                     }
                 } else {
                     // Results reach this branch from a request error (code -1) or from a success

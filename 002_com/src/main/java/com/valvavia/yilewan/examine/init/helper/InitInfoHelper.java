@@ -16,7 +16,7 @@ import java.util.List;
 
 public class InitInfoHelper {
 
-    private static final String KEY_CACHE_INIT_INFO = "gbox_init_info";
+    private static final String KEY_CACHE_INIT_INFO = "examine_init_info";
 
     private static final String KEY_CACHE_FILE_INIT_QQ_GROUP = "gbox_init_qq_group";
     private static final String KEY_CACHE_FILE_INIT_SERVICES = "gbox_init_services";

@@ -72,6 +72,7 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginResult loginResult) {
+        if (loginResult.getLaunchCls() != null) launchActivity(loginResult.getLaunchCls().getName(), loginResult.getLaunchParameter());
         finish();
     }
 

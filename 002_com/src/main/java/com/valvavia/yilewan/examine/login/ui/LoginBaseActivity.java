@@ -122,7 +122,7 @@ public class LoginBaseActivity extends SettingBaseActivity {
         if (TextUtils.isEmpty(activityName)) return;
         Intent intent = new Intent();
         intent.setClassName(this, activityName);
-        intent.putExtras(parameter);
+        if (parameter != null) intent.putExtras(parameter);
         startActivity(intent);
     }
 

@@ -76,6 +76,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginResult loginResult) {
+        if (loginResult.getLaunchCls() != null) launchActivity(loginResult.getLaunchCls().getName(), loginResult.getLaunchParameter());
         finish();
     }
 

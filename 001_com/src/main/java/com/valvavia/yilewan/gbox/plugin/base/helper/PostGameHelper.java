@@ -45,7 +45,7 @@ public class PostGameHelper {
         String sign = SignUtil.signMd5Lower(stringObjectMap, appKey);
         RetrofitSTApiUtil.getInstance(context).getApiServices(GameApi.class).rcord(
                 deviceId, appId, gameCode, timeStamp, sign)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GamseReportResponse>() {
                     // Kept so the subscription can be disposed when the request completes.

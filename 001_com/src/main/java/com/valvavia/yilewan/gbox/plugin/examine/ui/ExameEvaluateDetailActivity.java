@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 import com.valvavia.yilewan.gbox.plugin.examine.ui.ui.exameevaluatedetail.ExameEvaluateDetailFragment;
@@ -17,8 +17,8 @@ public class ExameEvaluateDetailActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exame_evaluate_detail_activity);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         String idStr = getIntent().getStringExtra(KEY_GAMENEWS_ID);
         String titleStr = getIntent().getStringExtra(KEY_GAMENEWS_TITLE);
@@ -26,7 +26,7 @@ public class ExameEvaluateDetailActivity extends BaseActivity{
         // restores the existing one, and replacing again would create a fresh copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(com.qmuiteam.qmui.R.id.container, ExameEvaluateDetailFragment.newInstance(idStr, titleStr))
+                    .replace(R.id.container, ExameEvaluateDetailFragment.newInstance(idStr, titleStr))
                     .commitNow();
         }
     }

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
-import com.valvavia.yilewan.gbox.plugin.bindphone.modle.BindResult;
-import com.valvavia.yilewan.gbox.plugin.bindphone.ui.BindActivity;
+import com.valvavia.yilewan.examine.bindphone.modle.BindResult;
+import com.valvavia.yilewan.examine.bindphone.ui.BindActivity;
 import com.valvavia.yilewan.gbox.plugin.game.modle.GameDetail;
 import com.valvavia.yilewan.gbox.plugin.game.modle.GameListResponse;
 import com.valvavia.yilewan.gbox.plugin.giftpackage.ui.GiftPackageActivity;
@@ -315,7 +315,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
         if (loginResult != null) {
             if (!TextUtils.isEmpty(loginResult.getPortrait())) {
                 Picasso.with(userIconView.getContext()).load(loginResult.getPortrait())
-                        .b(R.mipmap.ic_user_default)
+                        .error(R.mipmap.ic_user_default)
                         .config(Bitmap.Config.RGB_565)
                         .into(userIconView);
             }
@@ -392,14 +392,14 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The number is stored first because the QQ menu action copies this field. Only the row at
-     * adapter position 5 is rewritten, and it is notified with a payload.
+     * The number is stored first because the QQ menu action copies this field. Only the QQ row
+     * (adapter position 2 of getMenuList) is rewritten, and it is notified with a payload.
      */
     private void updateQQ(String kefuQQ) {
         this.kefuQQ = kefuQQ;
-        ((MenuModle) menuAdapter.getMenuList().get(5)).setName(QQ_PREFIX + kefuQQ);
-        ((MenuModle) menuAdapter.getMenuList().get(5)).setSubName("点击复制");
-        menuAdapter.notifyItemRangeChanged(5, 1, "qq nomenu");
+        ((MenuModle) menuAdapter.getMenuList().get(2)).setName(QQ_PREFIX + kefuQQ);
+        ((MenuModle) menuAdapter.getMenuList().get(2)).setSubName("点击复制");
+        menuAdapter.notifyItemRangeChanged(2, 1, "qq nomenu");
     }
 
     /**
@@ -681,7 +681,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
      * onActivityResult with AppSettingsDialog's default request code.
      */
     private void toSetting() {
-        new AppSettingsDialog.Builder(this)
+        new AppSettingsDialog.Builder(getActivity())
                 .setRationale("联系客服功能需要使用电话权限,请在设置中开启电话权限")
                 .setTitle("权限申请")
                 .setPositiveButton("设置")

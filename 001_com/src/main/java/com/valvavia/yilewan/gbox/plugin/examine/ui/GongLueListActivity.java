@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 import com.valvavia.yilewan.gbox.plugin.examine.ui.ui.gongluelist.GongLueListFragment;
@@ -21,13 +21,13 @@ public class GongLueListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gong_lue_list_activity);
         String id = getIntent().getStringExtra(KEY_ID);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         // Added only on first creation. After recreation the fragment manager restores the
         // existing fragment. commitNow attaches it before onCreate returns.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(com.qmuiteam.qmui.R.id.container, GongLueListFragment.newInstance(id))
+                    .replace(R.id.container, GongLueListFragment.newInstance(id))
                     .commitNow();
         }
     }

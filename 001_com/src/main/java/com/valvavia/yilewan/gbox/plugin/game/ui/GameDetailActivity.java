@@ -108,7 +108,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_game_detail);
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
         gameCode = getIntent().getStringExtra("data");
         initInfoModel = ViewModelProviders.of(this).get(InitModel.class);
@@ -209,8 +209,6 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                                 } else {
                                     if (gameDetail.needLogin()) {
                                         if (TextUtils.isEmpty(com.obveno.gboxbridge.Config.getToken())) {
-                                            // Unlike the direct path, this call passes an extra
-                                            // "1" argument to the login screen.
                                             LoginByPhoneActivity.toLoginByPhone(GameDetailActivity.this, gameCode, gameDetail.getUrl(), gameDetail.getGameName(), "1");
                                         } else {
                                             startGame("1");
@@ -228,7 +226,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                         } else {
                             if (gameDetail.needLogin()) {
                                 if (TextUtils.isEmpty(com.obveno.gboxbridge.Config.getToken())) {
-                                    LoginByPhoneActivity.toLoginByPhone(GameDetailActivity.this, gameCode, gameDetail.getUrl(), gameDetail.getGameName());
+                                    LoginByPhoneActivity.toLoginByPhone(GameDetailActivity.this, gameCode, gameDetail.getUrl(), gameDetail.getGameName(), "1");
                                 } else {
                                     startGame("1");
                                 }
@@ -332,13 +330,13 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                     titleTv.setTextColor(Color.argb(0, 0, 0, 0));
                     leftIv.setImageResource(R.mipmap.ic_back_white);
                     rightIv.setImageResource(R.drawable.ic_share);
-                    QMUIStatusBarHelper.c(GameDetailActivity.this);
+                    QMUIStatusBarHelper.setStatusBarDarkMode(GameDetailActivity.this);
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {   //collapsed，完全折叠
                     headLayout.setBackgroundColor(Color.parseColor("#f3931f"));
                     titleTv.setTextColor(Color.argb(255, 255, 255, 255));
                     leftIv.setImageResource(R.mipmap.ic_back_white);
                     rightIv.setImageResource(R.drawable.ic_share);
-                    QMUIStatusBarHelper.b(GameDetailActivity.this);
+                    QMUIStatusBarHelper.setStatusBarLightMode(GameDetailActivity.this);
                 } else {   //中间状态
                     int mAlpha;
                     // Here 0 < |offset| < range, so alpha stays between 0 and 255; with a range of
@@ -479,7 +477,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(BandListApi.class)
                 .gameDetail(gameCode)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<GameDetailResponse>() {
                     Disposable disposable;
@@ -554,7 +552,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
     }
 
     private boolean hasSDCardPermission() {
-        return EasyPermissions.a(
+        return EasyPermissions.hasPermissions(
                 GameDetailActivity.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -562,11 +560,11 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
 
     private void toSetting() {
         new AppSettingsDialog.Builder(GameDetailActivity.this)
-                .b("下载游戏需要使用存储权限")
-                .a("权限申请")
-                .c("设置")
+                .setRationale("下载游戏需要使用存储权限")
+                .setTitle("权限申请")
+                .setPositiveButton("设置")
                 .build()
-                .a();
+                .show();
     }
 
     /**
@@ -628,7 +626,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
             RetrofitSTApiUtil.getInstance(this)
                     .getApiServices(HomeApi.class)
                     .gameShare(gameCode)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<ShareGameResponse>() {
                         Disposable disposable;

@@ -1,7 +1,7 @@
 package com.valvavia.yilewan.gbox.plugin.game.ui;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -18,14 +18,14 @@ import android.webkit.CookieManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
-import com.valvavia.ad.sdk.STAdSDK;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.valvavia.ad.sdk.AdSdk;
 import com.valvavia.ad.sdk.reward.RewardedVideoAd;
 import com.valvavia.ad.sdk.reward.RewardedVideoListener;
 import com.valvavia.haizhua.jswebbridge.library.activity.YiLeWanWebActivity;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.BridgeHandler;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.CallBackFunction;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.OnPageLoadListener;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.LoadUrlListener;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.empty.EmptyView;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
@@ -54,7 +54,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnClickListener, OnPageLoadListener {
+public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnClickListener, LoadUrlListener {
 
     private final String TAG = "GameWebViewActivity";
 
@@ -124,11 +124,11 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         Log.i(TAG, "onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_game_web);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         pageStartTime = System.currentTimeMillis();
 
-        initInfoModel = ViewModelProviders.of(this).get(InitModel.class);
+        initInfoModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(InitModel.class);
 
 
         initUi();
@@ -167,7 +167,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         bindEvent();
 
         if (accountModel == null) {
-            accountModel = ViewModelProviders.of(this).get(AccountModel.class);
+            accountModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(AccountModel.class);
         }
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
@@ -176,7 +176,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
             if ("1".equals(loginTag)) {
                 if (needCheckLogin != 1) {
                     //需要自登录
-                    accountModel.autoLogin().observe(this, new Observer<LoginResultResponse>() {
+                    accountModel.autoLogin().observeForever(new Observer<LoginResultResponse>() {
                         @Override
                         public void onChanged(@Nullable LoginResultResponse loginResultResponse) {
                             if (loginResultResponse.isSuccess()) {
@@ -208,7 +208,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
         handler.sendEmptyMessageDelayed(1, 3000);
 
-        initInfoViewModle = ViewModelProviders.of(this).get(InitInfoViewModle.class);
+        initInfoViewModle = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(InitInfoViewModle.class);
         if (!TextUtils.isEmpty(gameId)) {
             showOrVisibleShare();
         }
@@ -299,8 +299,8 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         registChangeScreen(webView);
         registCloseWebView();
 
-        webView.registDefaultMethods();
-        webView.registActivityClass(GameWebViewActivity.class);
+        webView.registNativeMethod();
+        webView.registNewWebView(GameWebViewActivity.class);
 
     }
 
@@ -382,7 +382,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
             return;
         }
 
-        mRewardedVideoAd = STAdSDK.createRewardedVideoAd(this, "spty-mas-video");//填写配置id
+        mRewardedVideoAd = AdSdk.createRewardedVideoAd(this, "spty-mas-video");//填写配置id
         mRewardedVideoAd.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded(String s) {
@@ -493,7 +493,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
     private void callJsFunction(String funcName, String data) {
         if (webView != null) {
             System.out.println("callJsFunction :" + data);
-            webView.callHandler(funcName, data, new CallBackFunction() {
+            webView.callHandler(funcName, data, new WJCallbacks() {
                 @Override
                 public void onCallback(String data) {
 
@@ -504,9 +504,9 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
     private void registLoadAd() {
 
-        webView.registerHandler(FUNC_NAME_LOADED, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_LOADED, new WJBridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction callback) {
+            public void handler(String data, WJCallbacks callback) {
                 try {
                     JSONObject js = new JSONObject(data);
 
@@ -532,9 +532,9 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
     private void registIsLoadAd() {
 
-        webView.registerHandler(FUNC_NAME_IS_LOAD, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_IS_LOAD, new WJBridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction callback) {
+            public void handler(String data, WJCallbacks callback) {
                 try {
 
 
@@ -563,9 +563,9 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
     }
 
     private void registShowAd() {
-        webView.registerHandler(FUNC_NAME_SHOW_AD, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_SHOW_AD, new WJBridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction callback) {
+            public void handler(String data, WJCallbacks callback) {
 
                 try {
 
@@ -864,7 +864,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
     }
 
     private void getInitInfor(final ShareGame shareGame) {
-        initInfoModel.getInitInfor().observe(this, new Observer<InitInfo>() {
+        initInfoModel.getInitInfor().observeForever(new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfi) {
                 try {
@@ -919,7 +919,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
     private void showOrVisibleShare() {
 
-        initInfoViewModle.getInitInfo().observe(this, new Observer<InitInfo>() {
+        initInfoViewModle.getInitInfo().observeForever(new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfo) {
                 try {

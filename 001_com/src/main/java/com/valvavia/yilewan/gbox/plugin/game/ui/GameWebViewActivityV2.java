@@ -13,9 +13,9 @@ import com.valvavia.ad.sdk.AdSdk;
 import com.valvavia.ad.sdk.reward.RewardedVideoAd;
 import com.valvavia.ad.sdk.reward.RewardedVideoListener;
 import com.valvavia.haizhua.jswebbridge.library.activity.YiLeWanWebActivity;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.BridgeHandler;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.CallBackFunction;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.OnPageLoadListener;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.LoadUrlListener;
 import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.YiLeWanWebView;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.empty.EmptyView;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameWebViewActivityV2 extends YiLeWanWebActivity implements OnPageLoadListener {
+public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrlListener {
 
     private RewardedVideoAd mRewardedVideoAd;
 
@@ -85,7 +85,7 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements OnPageL
     private void registMethod() {
         registJSInterface(webView);
         webView.initBridge();
-        webView.setActivityClass(GameWebViewActivityV2.class);
+        webView.registNewWebView(GameWebViewActivityV2.class);
     }
 
     protected void loadUrl(String url) {
@@ -241,7 +241,7 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements OnPageL
     private void callJsFunction(final String funcName, final String jsonStirng) {
         if (webView != null) {
             System.out.println("callJsFunction :" + jsonStirng);
-            webView.callHandler(funcName, jsonStirng, new CallBackFunction() {
+            webView.callHandler(funcName, jsonStirng, new WJCallbacks() {
                 @Override
                 public void onCallback(final String s) {
 
@@ -251,9 +251,9 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements OnPageL
     }
 
     private void registLoadAd() {
-        webView.registerHandler(FUNC_NAME_LOADED, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_LOADED, new WJBridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction callback) {
+            public void handler(String s, WJCallbacks callback) {
                 try {
                     JSONObject object = new JSONObject(s);
                     String appid = object.getString("appid");
@@ -275,9 +275,9 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements OnPageL
     }
 
     private void registIsLoadAd() {
-        webView.registerHandler(FUNC_NAME_IS_LOAD, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_IS_LOAD, new WJBridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction callback) {
+            public void handler(String s, WJCallbacks callback) {
                 try {
                     JSONObject object = new JSONObject(s);
                     String appid = object.getString("appid");
@@ -301,9 +301,9 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements OnPageL
     }
 
     private void registShowAd() {
-        webView.registerHandler(FUNC_NAME_SHOW_AD, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_SHOW_AD, new WJBridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction callback) {
+            public void handler(String s, WJCallbacks callback) {
                 try {
                     if (!com.valvavia.yilewan.gbox.plugin.base.Config.STADSDKInit) {
                         callback.onCallback(getErrorJsonObject("0", "广告sdk初始化失败").toString());

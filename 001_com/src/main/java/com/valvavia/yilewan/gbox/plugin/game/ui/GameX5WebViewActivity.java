@@ -20,14 +20,14 @@ import android.webkit.CookieManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.ad.sdk.AdSdk;
 import com.valvavia.ad.sdk.reward.RewardedVideoAd;
 import com.valvavia.ad.sdk.reward.RewardedVideoListener;
 import com.valvavia.haizhua.jswebbridge.library.activity.YiLeWanX5WebActivity;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.BridgeHandler;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.CallBackFunction;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.OnPageLoadListener;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.LoadUrlListener;
 import com.valvavia.haizhua.jswebbridge.library.x5webviewjsbridge.YiLeWanX5WebView;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.empty.EmptyView;
@@ -53,7 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.OnClickListener,OnPageLoadListener {
+public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.OnClickListener,LoadUrlListener {
     private final String TAG = "GameWebViewActivity";
 
     private static final String KEY_GAME_NAME = "game_name";
@@ -132,8 +132,8 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
         setContentView(R.layout.activity_game_web_xfive);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         pageStartTime = System.currentTimeMillis();
         initInfoModel = ViewModelProviders.of(this).get(InitModel.class);
@@ -274,8 +274,8 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
         //注册关闭网页的方法
         registCloseWebView();
 
-        webView.registDefaultHandler();
-        webView.registActivity(GameX5WebViewActivity.class);
+        webView.registNativeMethod();
+        webView.registNewWebView(GameX5WebViewActivity.class);
 
     }
 
@@ -465,7 +465,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
     private void callJsFunction(String objectName, String arg) {
         if (webView != null) {
             System.out.println("callJsFunction :" + arg);
-            webView.callHandler(objectName, arg, new CallBackFunction() {
+            webView.callHandler(objectName, arg, new WJCallbacks() {
                 @Override
                 public void onCallback(String data) {
 
@@ -479,9 +479,9 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
      * 注册加载广告的方法
      */
     private void registLoadAd() {
-        webView.registerHandler(FUNC_NAME_LOADED, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_LOADED, new WJBridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction callback) {
+            public void handler(String data, WJCallbacks callback) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String appid = jsonObject.getString("appid");
@@ -504,9 +504,9 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
     }
 
     private void registIsLoadAd() {
-        webView.registerHandler(FUNC_NAME_IS_LOAD, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_IS_LOAD, new WJBridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction callback) {
+            public void handler(String data, WJCallbacks callback) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String appid = jsonObject.getString("appid");
@@ -535,9 +535,9 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
 
 
     private void registShowAd() {
-        webView.registerHandler(FUNC_NAME_SHOW_AD, new BridgeHandler() {
+        webView.registerHandler(FUNC_NAME_SHOW_AD, new WJBridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction callback) {
+            public void handler(String data, WJCallbacks callback) {
 
                 try {
                     if (!com.valvavia.yilewan.gbox.plugin.base.Config.STADSDKInit) {
@@ -681,7 +681,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
     }
 
     private boolean stVideoSdkHasInit() {
-        return false;
+        return com.valvavia.yilewan.gbox.plugin.base.Config.STADSDKInit;
     }
 
     public void showLoading(String msg, Context context) {

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.giftpackage.bean.GiftPackage;
 import com.valvavia.yilewan.gbox.plugin.giftpackage.ui.CopyGiftPackageCodeSuccessDialog;
-import com.obveno.utilslibrary.ClipboardUtils;
+import com.obveno.utilslibrary.ClipboardUtil;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class MyGiftPackageCodeAdapter extends RecyclerView.Adapter {
             // as it is.
             Picasso.with(viewHolder.gameIconIv.getContext())
                     .load(giftPackage.getImg_path())
-                    .b(R.drawable.load_image_default_small)
+                    .error(R.drawable.load_image_default_small)
                     .config(Bitmap.Config.RGB_565)
                     .into(viewHolder.gameIconIv);
         }
@@ -114,7 +114,7 @@ public class MyGiftPackageCodeAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // Copies the code to the clipboard, then shows a dialog repeating the same code.
-                ClipboardUtils.copyText(view.getContext(),giftPackage.getCode(),"");
+                ClipboardUtil.copy(view.getContext(),giftPackage.getCode(),"");
                 CopyGiftPackageCodeSuccessDialog copyGiftPackageCodeSuccessDialog =new CopyGiftPackageCodeSuccessDialog(view.getContext(),giftPackage);
                 copyGiftPackageCodeSuccessDialog.showDialog();
 

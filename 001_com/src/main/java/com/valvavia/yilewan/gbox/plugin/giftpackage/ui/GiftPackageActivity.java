@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LoginResultResponse;
@@ -47,8 +47,8 @@ public class GiftPackageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_package);
 
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         // Null when started without a title; initUi then keeps the default title.
         title = getIntent().getStringExtra("key_title");
@@ -90,7 +90,7 @@ public class GiftPackageActivity extends BaseActivity {
 
     private void initWalletFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(com.valvavia.ad.sdk.R.id.content, GiftPackageMainFragment.newInstance());
+        transaction.replace(R.id.content, GiftPackageMainFragment.newInstance());
         // The login result can arrive after state is saved. A plain commit() would throw at that
         // point, while this call goes ahead.
         transaction.commitAllowingStateLoss();

@@ -153,6 +153,7 @@ public class GiftPackageFragment extends Fragment {
                 giftPackageCodeAdapter.setData(giftPackageList);
             } else {
                 giftPackageCodeAdapter.addData(giftPackageList);
+                smartRefreshLayout.finishLoadMore(500);
             }
 
             giftPackageCodeAdapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ public class InitInfoHelper {
     private static final String KEY_CACHE_FILE_INIT_VIP_WELFARE = "gbox_init_vip";
     private static final String KEY_CACHE_FILE_INIT_SHARE = "gbox_init_share";
     private static final String KEY_CACHE_FILE_INIT = "cache_file_init_gbox";
-    private static final String KEY_CACHE_INIT_INFO = "gbox_init_info";
+    private static final String KEY_CACHE_INIT_INFO = "gbox_plugin_init_info";
 
     /**
      * 将初始化信息缓存的方法

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LoginResult;
@@ -41,8 +41,8 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accounnt_login);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         // toAccountLogin passes only source, class and bundle, so gameUrl and gameName stay null
         // when this screen is opened that way.
@@ -73,10 +73,12 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
     }
 
     /**
-     * Closes this screen whenever a LoginResult is posted on EventBus.
+     * Opens the screen handed in, if any, and closes this one whenever a LoginResult is posted on
+     * EventBus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginResult result) {
+        launchActivity(launchCls == null ? null : launchCls.getName(), launchParameter);
         finish();
     }
 

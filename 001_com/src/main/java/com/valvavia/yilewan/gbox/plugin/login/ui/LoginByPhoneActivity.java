@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
 import com.valvavia.yilewan.gbox.plugin.game.ui.GameWebViewActivity;
@@ -27,10 +27,11 @@ import com.obveno.utilslibrary.ValidatorUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 /**
  * Phone-number and SMS-code login screen. Submit, QQ and WeChat login all require the user
@@ -48,8 +49,8 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_by_phone);
-        m.a(LoginByPhoneActivity.this);
-        m.b(LoginByPhoneActivity.this);
+        QMUIStatusBarHelper.translucent(LoginByPhoneActivity.this);
+        QMUIStatusBarHelper.setStatusBarLightMode(LoginByPhoneActivity.this);
 
         // Any extra that is absent leaves its field null. None of the launchers in this class set
         // key_game_url or key_game_name.
@@ -69,11 +70,12 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
     }
 
     /**
-     * Closes this screen whenever a LoginResult event is delivered, including the one that login()
-     * posts itself.
+     * Opens the screen handed in, if any, and closes this one whenever a LoginResult event is
+     * delivered, including the one that login() posts itself.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginResult result) {
+        launchActivity(launchCls == null ? null : launchCls.getName(), launchParameter);
         finish();
     }
 
@@ -142,7 +144,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -297,7 +299,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
         showLoading();
         RetrofitSTApiUtil.getInstance(this).getApiServices(AccountApi.class)
                 .loginByPhone(phone, authCode)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResultResponse>() {
 
@@ -320,7 +322,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
                             response.getData().setGameUrl(gameUrl);
                             response.getData().setLaunchCls(launchCls);
                             response.getData().setLaunchParameter(launchParameter);
-                            c.a().d(response.getData());
+                            EventBus.getDefault().post(response.getData());
                             finish();
                         } else {
                             // The screen stays open with its input, so the user can retry.
@@ -361,7 +363,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
 
         RetrofitSTApiUtil.getInstance(this).getApiServices(AccountApi.class)
                 .sendLoginCode(phone)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override

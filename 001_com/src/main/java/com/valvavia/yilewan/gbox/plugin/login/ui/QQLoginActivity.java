@@ -51,11 +51,10 @@ public class QQLoginActivity extends LoginBaseActivity {
     }
 
     /**
-     * Starts login only when the SDK instance exists and its session is not valid. With a valid
-     * session, no callback fires at all.
+     * Starts login when the SDK instance exists.
      */
     protected void loginQQ() {
-        if (tencent != null && !tencent.isSessionValid()) {
+        if (tencent != null) {
             tencent.login(QQLoginActivity.this, "all", loginListener);
             return;
         }

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LoginResult;
@@ -21,12 +21,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obveno.gboxbridge.Config;
 import com.obveno.gboxbridge.wxapi.WxAuth;
 
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
 
 /**
  * Login chooser offering account, phone, WeChat and QQ login. The QQ flow and
@@ -65,9 +67,9 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
         // The layout must be set before initUi, because every findViewById below depends on it.
         setContentView(R.layout.activity_select_login);
 
-        m.a(this);
-        m.b(this);
-        c.a().a(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        EventBus.getDefault().register(this);
 
         // getStringExtra returns null for a missing extra, so source, gameUrl and gameName may be
         // null and are passed on as they are.
@@ -89,15 +91,15 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginResult loginResult) {
         finish();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxAuthSuccess(WxAuth wxAuth) {
         loginWx(wxAuth);
     }
@@ -198,13 +200,13 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(AccountApi.class)
                 .loginByQq(loginResult.getAccess_token())
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
-                .subscribe(new ab<LoginResultResponse>() {
-                    b disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResultResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -217,7 +219,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                             // point produced the login.
                             loginResultResponse.getData().setLoginType("QQ");
                             loginResultResponse.getData().setLoginSource(source);
-                            c.a().d(loginResultResponse.getData());
+                            EventBus.getDefault().post(loginResultResponse.getData());
                         }
                         dismissLoding();
                     }
@@ -243,13 +245,13 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(AccountApi.class)
                 .loginByWx(wxAuth.getCode())
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
-                .subscribe(new ab<LoginResultResponse>() {
-                    b disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResultResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -258,7 +260,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                         if (loginResultResponse.isSuccess()) {
                             loginResultResponse.getData().setLoginType("微信");
                             loginResultResponse.getData().setLoginSource(source);
-                            c.a().d(loginResultResponse.getData());
+                            EventBus.getDefault().post(loginResultResponse.getData());
                         }
                         dismissLoding();
                     }

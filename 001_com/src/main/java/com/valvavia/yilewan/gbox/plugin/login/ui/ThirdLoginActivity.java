@@ -15,13 +15,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obveno.gboxbridge.Config;
 import com.obveno.gboxbridge.wxapi.WxAuth;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
 
 /**
  * Base for screens with QQ and WeChat buttons. It sets no layout, so subclasses set theirs and
@@ -34,10 +35,10 @@ public class ThirdLoginActivity extends QQLoginActivity {
         super.onCreate(savedInstanceState);
         // Registers the WeChat API before any click can reach wxLogin.
         registWx();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxAuthSuccess(WxAuth wxAuth) {
         loginWx(wxAuth);
     }
@@ -45,7 +46,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -117,13 +118,13 @@ public class ThirdLoginActivity extends QQLoginActivity {
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(AccountApi.class)
                 .loginByQq(loginResult.getAccess_token())
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(a.a())
-                .subscribe(new ab<LoginResultResponse>() {
-                    b disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResultResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -139,7 +140,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                             loginResultResponse.getData().setGameName(gameName);
                             loginResultResponse.getData().setLaunchCls(launchCls);
                             loginResultResponse.getData().setLaunchParameter(launchParameter);
-                            c.a().d(loginResultResponse.getData());
+                            EventBus.getDefault().post(loginResultResponse.getData());
                         }
                         dismissLoding();
                     }
@@ -165,13 +166,13 @@ public class ThirdLoginActivity extends QQLoginActivity {
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(AccountApi.class)
                 .loginByWx(wxAuth.getCode())
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(a.a())
-                .subscribe(new ab<LoginResultResponse>() {
-                    b disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResultResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -184,7 +185,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                             loginResultResponse.getData().setGameName(gameName);
                             loginResultResponse.getData().setLaunchCls(launchCls);
                             loginResultResponse.getData().setLaunchParameter(launchParameter);
-                            c.a().d(loginResultResponse.getData());
+                            EventBus.getDefault().post(loginResultResponse.getData());
                         }
                         dismissLoding();
                     }

@@ -87,7 +87,7 @@ public class GameStoraryAdapter extends RecyclerView.Adapter {
 
     private void data2UI(MViewHolder mViewHolder, final Game game, int position) {
         if (game != null) {
-            Picasso.a(mViewHolder.itemView.getContext()).a(game.getImageUrl()).b(DensityUtil.dp2px(52), DensityUtil.dp2px(52)).b(R.drawable.load_image_default_small).a(mViewHolder.img);
+            Picasso.with(mViewHolder.itemView.getContext()).load(game.getImageUrl()).resize(DensityUtil.dp2px(52), DensityUtil.dp2px(52)).error(R.drawable.load_image_default_small).into(mViewHolder.img);
 
             mViewHolder.nameTv.setText(game.getGameName());
             mViewHolder.subNameTv.setText(game.getGameCategoryName());

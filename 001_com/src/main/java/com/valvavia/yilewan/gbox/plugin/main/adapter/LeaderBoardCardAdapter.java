@@ -65,7 +65,7 @@ public class LeaderBoardCardAdapter extends BaseGameAdapter {
                     .placeholder(R.drawable.load_image_default_small)
                     .into(mViewHolder.img);
         } else {
-            Picasso.a(mViewHolder.itemView.getContext()).a(data.getImageUrl()).a(R.drawable.load_image_default_small).b(R.drawable.load_image_default_small).a(mViewHolder.img);
+            Picasso.with(mViewHolder.itemView.getContext()).load(data.getImageUrl()).placeholder(R.drawable.load_image_default_small).error(R.drawable.load_image_default_small).into(mViewHolder.img);
         }
         System.out.println("排行榜 position:" + position);
         // Ranks are 1-based: position 0 shows "1".

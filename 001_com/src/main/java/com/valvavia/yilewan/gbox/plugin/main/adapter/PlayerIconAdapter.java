@@ -46,7 +46,7 @@ public class PlayerIconAdapter extends RecyclerView.Adapter {
         // Any exception from the image load is only printed, so one bad URL does not break
         // binding.
         try {
-            Picasso.a(holder.itemView.getContext()).a(imageUrl).a(holder.img);
+            Picasso.with(holder.itemView.getContext()).load(imageUrl).into(holder.img);
         } catch (Exception e) {
             e.printStackTrace();
         }

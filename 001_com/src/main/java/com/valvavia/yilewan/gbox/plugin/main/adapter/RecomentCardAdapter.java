@@ -60,7 +60,7 @@ public class RecomentCardAdapter extends BaseGameAdapter {
         if (data.getImageUrl().endsWith(".gif")) {
             Glide.with(holder.itemView.getContext()).load(data.getImageUrl()).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.load_image_default_small).into(holder.img);
         } else {
-            Picasso.a(holder.itemView.getContext()).a(data.getImageUrl()).a(Bitmap.Config.RGB_565).a(R.drawable.load_image_default_small).b(R.drawable.load_image_default_small).a(holder.img);
+            Picasso.with(holder.itemView.getContext()).load(data.getImageUrl()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.load_image_default_small).error(R.drawable.load_image_default_small).into(holder.img);
         }
 
         holder.nameTv.setText(data.getTitle());

@@ -579,13 +579,13 @@ public class MainFragment extends MainDataFragment {
         everyGameIntro.setText("《王者荣耀》是腾讯天美工作室推出的英雄竞技手游，不是");
         Picasso.with(everyDayGameAd.getContext())
                 .load("http://res.gamebox.example/uploads/file/20190515/dn2HE1I2lANGhfARZeqf.jpeg")
-                .a(R.drawable.load_image_banner_default)
-                .b(R.drawable.load_image_banner_default)
+                .placeholder(R.drawable.load_image_banner_default)
+                .error(R.drawable.load_image_banner_default)
                 .into(everyDayGameAd);
         Picasso.with(everyDayIcon.getContext())
                 .load("http://res.gamebox.example//uploads/tmp/20190515/gYlJnjqA3FFgRLolhzSs.png")
-                .a(R.drawable.load_image_default_small)
-                .b(R.drawable.load_image_default_small)
+                .placeholder(R.drawable.load_image_default_small)
+                .error(R.drawable.load_image_default_small)
                 .into(everyDayIcon);
     }
 
@@ -736,15 +736,15 @@ public class MainFragment extends MainDataFragment {
                     Picasso.with(everyDayGameAd.getContext())
                             .load(recommendDay.getImg())
                             .config(Bitmap.Config.RGB_565)
-                            .a(R.drawable.load_image_banner_default)
-                            .b(R.drawable.load_image_banner_default)
+                            .placeholder(R.drawable.load_image_banner_default)
+                            .error(R.drawable.load_image_banner_default)
                             .into(everyDayGameAd);
                 }
 
                     Picasso.with(everyDayIcon.getContext())
                             .load(recommendDay.getLogo())
-                            .a(R.drawable.load_image_default_small)
-                            .b(R.drawable.load_image_default_small)
+                            .placeholder(R.drawable.load_image_default_small)
+                            .error(R.drawable.load_image_default_small)
                             .into(everyDayIcon);
 
             }
@@ -938,7 +938,7 @@ public class MainFragment extends MainDataFragment {
         }
         HomeApi api = RetrofitSTApiUtil.getInstance(getActivity()).getApiServices(HomeApi.class);
         api.init()
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<InitInfoResponse>() {
                     Disposable disposable;

@@ -1,7 +1,7 @@
 package com.valvavia.yilewan.gbox.plugin.main.ui;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -18,11 +18,11 @@ import android.webkit.CookieManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.haizhua.jswebbridge.library.activity.YiLeWanWebActivity;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.JsBridgeHandler;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.JsCallback;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.OnPageLoadListener;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
+import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.LoadUrlListener;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.empty.EmptyView;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
@@ -46,7 +46,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnClickListener, OnPageLoadListener {
+public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnClickListener, LoadUrlListener {
     public static final String KEY_URL = "data";
     public static final String KEY_GAME_NAME = "game_name";
     public static final String KEY_GAME_ID = "game_id";
@@ -99,8 +99,8 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         Log.i(TAG, "onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_game_web);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         pageStartTime = System.currentTimeMillis();
         initUi();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -128,7 +128,7 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         }
         gameShareInfoPresenter = new GameShareInfoPresenter();
         if (accountModel == null) {
-            accountModel = ViewModelProviders.of(this).get(AccountModel.class);
+            accountModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(AccountModel.class);
         }
         initShare();
         registMethod();
@@ -138,7 +138,7 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         } else {
             if ("1".equals(loginTag)) {
                 if (needCheckLogin != 1) {
-                    accountModel.autoLogin().observe(this, new Observer<LoginResultResponse>() {
+                    accountModel.autoLogin().observeForever(new Observer<LoginResultResponse>() {
                         @Override
                         public void onChanged(@Nullable LoginResultResponse loginResultResponse) {
                             if (loginResultResponse.isSuccess()) {
@@ -248,8 +248,8 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         registJSInterface(webView);
         registChangeScreen(webView);
         registCloseWebView();
-        webView.registBaseHandlers();
-        webView.setActivityClass(MainWebViewActivity.class);
+        webView.registNativeMethod();
+        webView.registNewWebView(MainWebViewActivity.class);
     }
 
     protected void loadUrl(String thisUrl) {
@@ -321,9 +321,9 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
      * 加载广告
      */
     private void registLoadAd() {
-        webView.registerHandler(FUNC_NAME_LOADED, new JsBridgeHandler() {
+        webView.registerHandler(FUNC_NAME_LOADED, new WJBridgeHandler() {
             @Override
-            public void handler(String data, JsCallback jsCallback) {
+            public void handler(String data, WJCallbacks jsCallback) {
 
             }
         });
@@ -333,9 +333,9 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
      * 是否可以加载
      */
     private void registIsLoadAd() {
-        webView.registerHandler(FUNC_NAME_IS_LOAD, new JsBridgeHandler() {
+        webView.registerHandler(FUNC_NAME_IS_LOAD, new WJBridgeHandler() {
             @Override
-            public void handler(String data, JsCallback jsCallback) {
+            public void handler(String data, WJCallbacks jsCallback) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String appId = jsonObject.getString("appid");
@@ -365,9 +365,9 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
      * 展示广告
      */
     private void registShowAd() {
-        webView.registerHandler(FUNC_NAME_SHOW_AD, new JsBridgeHandler() {
+        webView.registerHandler(FUNC_NAME_SHOW_AD, new WJBridgeHandler() {
             @Override
-            public void handler(String data, JsCallback jsCallback) {
+            public void handler(String data, WJCallbacks jsCallback) {
             }
         });
     }

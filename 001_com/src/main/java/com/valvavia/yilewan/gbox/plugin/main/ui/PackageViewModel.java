@@ -49,7 +49,7 @@ public class PackageViewModel extends AndroidViewModel {
         String sign = SignUtil.sign(params,app_key);
         RetrofitSTApiUtil.getInstance(context).getApiServices(PackageApi.class)
                 .auditStatus(currentVersion, channelId, sign, timestamp, app_id)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AuditStatusResponse>() {
 

@@ -17,6 +17,7 @@ import com.obveno.utilslibrary.SignUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +29,7 @@ public class AccountModel extends AndroidViewModel {
 
     public AccountModel(@NonNull Application application) {
         super(application);
+        context = application.getApplicationContext();
     }
 
     /**
@@ -61,7 +63,7 @@ public class AccountModel extends AndroidViewModel {
                 .getApiServices(AccountApi.class);
         // Results are observed on the main thread because setValue must be called there.
         api.autoLogin(app_id, timestamp, sign)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResultResponse>() {
 

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.helper.AppTrackerHelper;
-import com.valvavia.yilewan.gbox.plugin.bindphone.modle.BindResult;
-import com.valvavia.yilewan.gbox.plugin.bindphone.ui.BindActivity;
+import com.valvavia.yilewan.examine.bindphone.modle.BindResult;
+import com.valvavia.yilewan.examine.bindphone.ui.BindActivity;
 import com.valvavia.yilewan.gbox.plugin.game.modle.GameDetail;
 import com.valvavia.yilewan.gbox.plugin.game.modle.GameListResponse;
 import com.valvavia.yilewan.gbox.plugin.giftpackage.ui.GiftPackageActivity;
@@ -686,7 +686,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void toSetting() {
-        new AppSettingsDialog.Builder(this)
+        new AppSettingsDialog.Builder(getActivity())
                 .setRationale("联系客服功能需要使用电话权限,请在设置中开启电话权限")
                 .setTitle("权限申请")
                 .setPositiveButton("设置")

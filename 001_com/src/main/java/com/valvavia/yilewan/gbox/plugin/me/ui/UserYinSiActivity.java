@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 
@@ -32,9 +32,9 @@ public class UserYinSiActivity extends BaseActivity {
 
         setTitle("隐私协议");
         setBackListener(null);
-        m.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
-        m.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         init();
     }

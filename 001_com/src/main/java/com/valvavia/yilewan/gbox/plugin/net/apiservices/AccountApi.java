@@ -1,6 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.net.apiservices;
 
-import com.valvavia.yilewan.gbox.plugin.bindphone.modle.BindResultResponse;
+import com.valvavia.yilewan.examine.bindphone.modle.BindResultResponse;
 import com.valvavia.yilewan.gbox.plugin.giftpackage.bean.GiftPackageListRespone;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LoginResultResponse;
 import com.valvavia.yilewan.gbox.plugin.vip.bean.VipResponse;
@@ -9,7 +9,7 @@ import com.valvavia.yilewan.gbox.plugin.wallet.bean.EBiResponse;
 import com.valvavia.yilewan.gbox.plugin.wallet.bean.EDResponse;
 import com.valvavia.yilewan.net.modle.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,23 +25,23 @@ import retrofit2.http.Query;
 public interface AccountApi {
     @FormUrlEncoded
     @POST("account/passport/login")
-    v<LoginResultResponse> loginByPassport(@Field("passport") String passport, @Field("password") String password);
+    Observable<LoginResultResponse> loginByPassport(@Field("passport") String passport, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("account/thirdLogin/qq")
-    v<LoginResultResponse> loginByQq(@Field("access_token") String access_token);
+    Observable<LoginResultResponse> loginByQq(@Field("access_token") String access_token);
 
     @FormUrlEncoded
     @POST("account/thirdLogin/wx")
-    v<LoginResultResponse> loginByWx(@Field("access_code") String access_code);
+    Observable<LoginResultResponse> loginByWx(@Field("access_code") String access_code);
 
     @FormUrlEncoded
     @POST("account/phone/sendLoginCode")
-    v<BaseResponse> sendLoginCode(@Field("phone") String phone);
+    Observable<BaseResponse> sendLoginCode(@Field("phone") String phone);
 
     @FormUrlEncoded
     @POST("account/phone/login")
-    v<LoginResultResponse> loginByPhone(@Field("phone") String phone, @Field("code") String code);
+    Observable<LoginResultResponse> loginByPhone(@Field("phone") String phone, @Field("code") String code);
 
     /**
      * Sends no password or code of its own, only app_id, timestamp and sign, plus the interceptor
@@ -49,41 +49,41 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("account/authToken/checkLogin")
-    v<LoginResultResponse> autoLogin(@Field("app_id") String app_id, @Field("timestamp") String timestamp, @Field("sign") String sign);
+    Observable<LoginResultResponse> autoLogin(@Field("app_id") String app_id, @Field("timestamp") String timestamp, @Field("sign") String sign);
 
     /**
      * The phone number appears only in sendBindCode. This call sends just the code.
      */
     @FormUrlEncoded
     @POST("account/phone/bind")
-    v<BindResultResponse> bindPhone(@Field("code") String code);
+    Observable<BindResultResponse> bindPhone(@Field("code") String code);
 
     @FormUrlEncoded
     @POST("account/phone/sendBindCode")
-    v<BaseResponse> sendBindCode(@Field("phone") String phone);
+    Observable<BaseResponse> sendBindCode(@Field("phone") String phone);
 
     @POST("account/logout")
-    v<BaseResponse> logout();
+    Observable<BaseResponse> logout();
 
     /**
      * The query key is game_type, even though the parameter is named gameId.
      */
     @GET("account/giftCard/user")
-    v<GiftPackageListRespone> giftPackageList(@Query("page") int page, @Query("perpage") int perpage, @Query("game_type") String gameId);
+    Observable<GiftPackageListRespone> giftPackageList(@Query("page") int page, @Query("perpage") int perpage, @Query("game_type") String gameId);
 
     //优惠券
     @GET("account/ebCoupon/user")
-    v<CouponResponse> ebCoupon(@Query("page") int page, @Query("perpage") int perpage);
+    Observable<CouponResponse> ebCoupon(@Query("page") int page, @Query("perpage") int perpage);
 
     @GET("account/ed/user")
-    v<EDResponse> ed();
+    Observable<EDResponse> ed();
 
     //易币
     @GET("account/eb/user")
-    v<EBiResponse> eb();
+    Observable<EBiResponse> eb();
 
     //vip 等级
     @GET("account/vip/user")
-    v<VipResponse> vip();
+    Observable<VipResponse> vip();
 
 }

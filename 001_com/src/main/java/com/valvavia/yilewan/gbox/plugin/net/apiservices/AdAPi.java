@@ -2,7 +2,7 @@ package com.valvavia.yilewan.gbox.plugin.net.apiservices;
 
 import com.valvavia.yilewan.gbox.plugin.main.modle.HotAdListResponse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,6 +11,6 @@ import retrofit2.http.GET;
  */
 public interface AdAPi {
     @GET("hot/banner/list")
-    v<HotAdListResponse> adList();
+    Observable<HotAdListResponse> adList();
 
 }

@@ -6,27 +6,27 @@ import com.valvavia.yilewan.gbox.plugin.main.modle.LeaderBoardGameResponse;
 import com.valvavia.yilewan.gbox.plugin.main.modle.RecommendDayResponse;
 import com.valvavia.yilewan.gbox.plugin.main.modle.RecommendGameResponse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface BandListApi {
     @GET("hot/bang/list")
-    v<LeaderBoardGameResponse> bangList();
+    Observable<LeaderBoardGameResponse> bangList();
 
     @GET("hot/recommend/list")
-    v<RecommendGameResponse> recommentList();
+    Observable<RecommendGameResponse> recommentList();
 
     /**
      * Retrofit leaves out query parameters passed as null, so unused filters can be null.
      */
     @GET("game/list")
-    v<GameStoryResponse> gameStoryList(@Query("page") int page, @Query("game_name") String game_name, @Query("game_type") String game_type, @Query("game_category") String game_category);
+    Observable<GameStoryResponse> gameStoryList(@Query("page") int page, @Query("game_name") String game_name, @Query("game_type") String game_type, @Query("game_category") String game_category);
 
 
     @GET("game/show")
-    v<GameDetailResponse> gameDetail(@Query("game_code") String game_code);
+    Observable<GameDetailResponse> gameDetail(@Query("game_code") String game_code);
 
 
     /**
@@ -34,5 +34,5 @@ public interface BandListApi {
      * path in the base URL, unlike the other endpoints.
      */
     @GET("/hot/day/first")
-    v<RecommendDayResponse> getRecommentDayList();
+    Observable<RecommendDayResponse> getRecommentDayList();
 }

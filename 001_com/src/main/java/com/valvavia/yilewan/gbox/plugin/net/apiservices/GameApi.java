@@ -5,7 +5,7 @@ import com.valvavia.yilewan.gbox.plugin.game.modle.GamseReportResponse;
 import com.valvavia.yilewan.gbox.plugin.game.modle.LikeGameListResponse;
 import com.valvavia.yilewan.gbox.plugin.main.modle.GameCategoryResponse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,18 +20,18 @@ public interface GameApi {
 
     //历史游戏
     @GET("account/played/list")
-    v<GameListResponse> getHistoryList(@Query("dev_id") String dev_id, @Query("app_id") String app_id, @Query("timestamp") String timestamp, @Query("sign") String sign);
+    Observable<GameListResponse> getHistoryList(@Query("dev_id") String dev_id, @Query("app_id") String app_id, @Query("timestamp") String timestamp, @Query("sign") String sign);
 
     //收藏游戏
     @GET("account/played/like")
-    v<LikeGameListResponse> getLikeList(@Query("dev_id") String dev_id, @Query("app_id") String app_id, @Query("timestamp") String timestamp, @Query("sign") String sign);
+    Observable<LikeGameListResponse> getLikeList(@Query("dev_id") String dev_id, @Query("app_id") String app_id, @Query("timestamp") String timestamp, @Query("sign") String sign);
 
     //游戏类型列表
     @GET("game/category")
-    v<GameCategoryResponse> getGameCategory();
+    Observable<GameCategoryResponse> getGameCategory();
 
     @FormUrlEncoded
     @POST("account/played/store")
-    v<GamseReportResponse> rcord(@Field("dev_id") String dev_id, @Query("app_id") String app_id, @Field("game_code") String game_code, @Field("timestamp") String timestamp, @Field("sign") String sign);
+    Observable<GamseReportResponse> rcord(@Field("dev_id") String dev_id, @Query("app_id") String app_id, @Field("game_code") String game_code, @Field("timestamp") String timestamp, @Field("sign") String sign);
 
 }

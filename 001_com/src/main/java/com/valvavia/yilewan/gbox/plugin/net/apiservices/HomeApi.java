@@ -4,7 +4,7 @@ import com.valvavia.yilewan.gbox.plugin.game.modle.ShareGameResponse;
 import com.valvavia.yilewan.gbox.plugin.init.modle.InitInfoResponse;
 import com.valvavia.yilewan.net.modle.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 
 public interface HomeApi {
     @GET("init")
-    v<InitInfoResponse> init();
+    Observable<InitInfoResponse> init();
 
     /**
      * Same endpoint as init(), returned as a Call so it can be run synchronously without Rx.
@@ -21,11 +21,11 @@ public interface HomeApi {
     Call<InitInfoResponse> initSync();
 
     @GET("share/game")
-    v<BaseResponse> shareGameWelfare(@Query("game_code") String gameCode);
+    Observable<BaseResponse> shareGameWelfare(@Query("game_code") String gameCode);
 
     @GET("share/app")
-    v<BaseResponse> shareAppWelfare();
+    Observable<BaseResponse> shareAppWelfare();
 
     @GET("share/h5")
-    v<ShareGameResponse> gameShare(@Query("game_code") String gameCode);
+    Observable<ShareGameResponse> gameShare(@Query("game_code") String gameCode);
 }

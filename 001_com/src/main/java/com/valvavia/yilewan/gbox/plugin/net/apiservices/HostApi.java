@@ -2,7 +2,7 @@ package com.valvavia.yilewan.gbox.plugin.net.apiservices;
 
 import com.valvavia.yilewan.gbox.plugin.update.modle.UpdateModleRespoonse;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  */
 public interface HostApi {
     @GET("api/package/upgrade")
-    v<UpdateModleRespoonse> upgrade(@Query("current_version") String current_version,
+    Observable<UpdateModleRespoonse> upgrade(@Query("current_version") String current_version,
                                     @Query("channel_id") String channel_id,
                                     @Query("device_no") String device_no, @Query("sign") String sign,
                                     @Query("timestamp") String timestamp,

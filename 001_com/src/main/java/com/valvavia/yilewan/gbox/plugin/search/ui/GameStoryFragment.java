@@ -441,7 +441,7 @@ public class GameStoryFragment extends Fragment {
         }
         RetrofitSTApiUtil.getInstance(getActivity()).getApiServices(HomeApi.class)
                 .init()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<InitInfoResponse>() {
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.init.helper.InitInfoHelper;
 import com.valvavia.yilewan.gbox.plugin.init.modle.QQGroup;
 import com.valvavia.yilewan.gbox.plugin.me.ui.UserAgreementActivity;
 import com.valvavia.yilewan.gbox.plugin.me.ui.UserYinSiActivity;
 import com.obveno.gboxbridge.Config;
-import com.obveno.utilslibrary.c;
+import com.obveno.utilslibrary.ClipboardUtil;
 
 public class AboutMeActivity extends SettingBaseActivity implements View.OnClickListener {
 
@@ -30,8 +30,8 @@ public class AboutMeActivity extends SettingBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_me);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         setBackListener(null);
         setTitle("关于我们");
         // initUi must run first, because data2UI and bindEvent both use the views it assigns.
@@ -96,7 +96,7 @@ public class AboutMeActivity extends SettingBaseActivity implements View.OnClick
                 // qqGroup stays null until the background lookup finishes, so a tap before then
                 // copies nothing.
                 if (qqGroup != null) {
-                    c.a(this, qqGroup.getNumber(), "复制成功");
+                    ClipboardUtil.copy(this, qqGroup.getNumber(), "复制成功");
                 }
                 break;
             case R.id.login_user_report_tv://用户协议

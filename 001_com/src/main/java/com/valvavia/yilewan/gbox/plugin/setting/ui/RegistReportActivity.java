@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 
 import java.io.InputStream;
@@ -19,8 +19,8 @@ public class RegistReportActivity extends SettingBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist_report);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         initUI();
         setTitle("示例公司用户协议");
         setBackListener(null);

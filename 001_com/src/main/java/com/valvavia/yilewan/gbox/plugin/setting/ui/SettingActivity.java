@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.login.helper.TokenHelper;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LogoutResult;
@@ -23,14 +23,15 @@ import com.valvavia.yilewan.gbox.plugin.setting.adapter.SettingMenuAdapter;
 import com.valvavia.yilewan.net.modle.BaseResponse;
 import com.obveno.gboxbridge.Config;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingActivity extends SettingBaseActivity implements View.OnClickListener {
 
@@ -42,8 +43,8 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         initUI();
         setTitle("设置");
         setBackListener(null);
@@ -126,13 +127,13 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(AccountApi.class)
                 .logout()
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(a.a())
-                .subscribe(new ab<BaseResponse>() {
-                    b disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -143,7 +144,7 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
                         // screen close.
                         if (baseResponse.isSuccess()) {
                             showToast("退出成功");
-                            c.a().d(new LogoutResult());
+                            EventBus.getDefault().post(new LogoutResult());
                             Config.setToken("");
                             TokenHelper.cacheToaken(SettingActivity.this, "");
                             finish();

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.squareup.picasso.Picasso;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.init.helper.InitInfoHelper;
 import com.valvavia.yilewan.gbox.plugin.init.modle.Wx;
-import com.obveno.utilslibrary.c;
+import com.obveno.utilslibrary.ClipboardUtil;
 
 public class WxActivity extends SettingBaseActivity implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ public class WxActivity extends SettingBaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         setBackListener(null);
         setTitle("官方微信");
         // This runs before initUI. That works because the result is posted back to the UI thread
@@ -42,10 +42,10 @@ public class WxActivity extends SettingBaseActivity implements View.OnClickListe
     private void data2Ui(Wx wx) {
         // If no WeChat info is available, the image and number keep their layout defaults.
         if (wx != null) {
-            Picasso.a(this).a(wx.getWx_qrcode()).
-                    a(R.drawable.load_image_default_small).
-                    b(R.drawable.load_image_default_small).
-                    a(wxErcodeIv);
+            Picasso.with(this).load(wx.getWx_qrcode()).
+                    placeholder(R.drawable.load_image_default_small).
+                    error(R.drawable.load_image_default_small).
+                    into(wxErcodeIv);
 
             wxNoTv.setText(wx.getWx());
         }
@@ -61,7 +61,7 @@ public class WxActivity extends SettingBaseActivity implements View.OnClickListe
             case R.id.wx_copy:
                 // Copies whatever wxNoTv shows, which is the layout text if the data has not
                 // arrived yet.
-                c.a(this, wxNoTv.getText().toString(), "复制成功");
+                ClipboardUtil.copy(this, wxNoTv.getText().toString(), "复制成功");
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LoginResultResponse;
@@ -28,8 +28,8 @@ public class VipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         title = getIntent().getStringExtra("key_title");
         initUi();
         setBackListener(null);
@@ -85,7 +85,7 @@ public class VipActivity extends BaseActivity {
      */
     private void initWalletFragment(){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(com.valvavia.ad.sdk.R.id.content, VipFragment.newInstance());
+        transaction.replace(R.id.content, VipFragment.newInstance());
         transaction.commitAllowingStateLoss();
     }
 }

@@ -145,7 +145,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
             if (!TextUtils.isEmpty(vipBean.getPhoto())) {
                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which is fine for
                 // an opaque avatar.
-                Picasso.with(kefuIcon.getContext()).load(vipBean.getPhoto()).b(R.mipmap.ic_user_default).config(Bitmap.Config.RGB_565).into(kefuIcon);
+                Picasso.with(kefuIcon.getContext()).load(vipBean.getPhoto()).error(R.mipmap.ic_user_default).config(Bitmap.Config.RGB_565).into(kefuIcon);
             }
 
             if (!TextUtils.isEmpty(vipBean.getTitle())) {

@@ -81,7 +81,7 @@ public class VipViewModel extends AndroidViewModel {
                 // treats null as "nothing to show".
                 emitter.onNext(vipBean);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InitVip>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InitVip>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -105,7 +105,7 @@ public class VipViewModel extends AndroidViewModel {
     }
 
     private void getVipBeanFromNet() {
-        RetrofitSTApiUtil.getInstance(context).getApiServices(AccountApi.class).vip().subscribeOn(Schedulers.b())
+        RetrofitSTApiUtil.getInstance(context).getApiServices(AccountApi.class).vip().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<VipResponse>() {
                     @Override

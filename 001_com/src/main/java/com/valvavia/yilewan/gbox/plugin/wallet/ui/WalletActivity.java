@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 import com.valvavia.yilewan.gbox.plugin.login.modle.LoginResultResponse;
@@ -30,8 +30,8 @@ public class WalletActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         // Null when started through start(Context); initUi then keeps the default title.
         title = getIntent().getStringExtra("key_title");
         initUi();
@@ -77,7 +77,7 @@ public class WalletActivity extends BaseActivity {
 
     private void initWalletFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(com.valvavia.ad.sdk.R.id.content, WalletFragment.newInstance());
+        fragmentTransaction.replace(R.id.content, WalletFragment.newInstance());
         // The login result can arrive after the activity state was saved. commitAllowingStateLoss
         // lets the commit proceed instead of throwing.
         fragmentTransaction.commitAllowingStateLoss();

@@ -15,9 +15,10 @@ import com.valvavia.yilewan.gbox.plugin.wallet.bean.EBiResponse;
 import com.valvavia.yilewan.gbox.plugin.wallet.bean.EDResponse;
 import com.valvavia.yilewan.gbox.plugin.wallet.bean.EDou;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Balances are fetched once per ViewModel and then cached in their LiveData. Coupons are fetched
@@ -72,11 +73,11 @@ public class WalletViewModel extends AndroidViewModel {
      * observer therefore receives failures through the same LiveData as server replies.
      */
     private void loadCouponListFromNet(int page,int pageSize) {
-        RetrofitSTApiUtil.getInstance(context).getApiServices(AccountApi.class).ebCoupon(page, pageSize).subscribeOn(io.reactivex.f.a.b()).observeOn(a.a()).subscribe(new ab<CouponResponse>() {
-            b disposable = null;
+        RetrofitSTApiUtil.getInstance(context).getApiServices(AccountApi.class).ebCoupon(page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CouponResponse>() {
+            Disposable disposable = null;
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 this.disposable = d;
             }
 
@@ -103,11 +104,11 @@ public class WalletViewModel extends AndroidViewModel {
     private void loadEdFromNet() {
         eDouLiveData = new MutableLiveData<>();
         RetrofitSTApiUtil.getInstance(context).getApiServices(AccountApi.class)
-                .ed().subscribeOn(io.reactivex.f.a.b()).observeOn(a.a())
-                .subscribe(new ab<EDResponse>() {
-                    b disposable;
+                .ed().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EDResponse>() {
+                    Disposable disposable;
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -140,10 +141,10 @@ public class WalletViewModel extends AndroidViewModel {
     private void loadEbiFormNet(){
         eBiBeanLiveData=new MutableLiveData<>();
         RetrofitSTApiUtil.getInstance(context).getApiServices(AccountApi.class).eb().
-                subscribeOn(io.reactivex.f.a.b()).observeOn(a.a())
-                .subscribe(new ab<EBiResponse>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EBiResponse>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -102,7 +102,7 @@ public class WelfareAdapter extends RecyclerView.Adapter {
             System.out.println("image:"+welfare.getImage());
             Picasso.with(holder.itemView.getContext())
                     .load(welfare.getImage())
-                    .b(R.drawable.load_image_default_small)
+                    .error(R.drawable.load_image_default_small)
                     .into(holder.imageView);
         }
     }

@@ -94,6 +94,7 @@ public class WelfareFragment extends Fragment {
                 welfareAdapter.setWelfareList(welfareList);
             }else{
                 welfareAdapter.addWelfareList(welfareList);
+                smartRefreshLayout.finishLoadMore(500);
             }
             welfareAdapter.notifyDataSetChanged();
         }

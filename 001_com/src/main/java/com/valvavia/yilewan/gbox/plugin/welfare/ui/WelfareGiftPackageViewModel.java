@@ -56,7 +56,7 @@ public class WelfareGiftPackageViewModel extends AndroidViewModel {
                 emitter.onNext(cardUrl);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

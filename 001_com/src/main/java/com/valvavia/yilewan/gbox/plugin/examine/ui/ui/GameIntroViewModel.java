@@ -11,9 +11,10 @@ import com.valvavia.yilewan.gbox.plugin.examine.modle.GameNewsResponse;
 import com.valvavia.yilewan.gbox.plugin.examine.net.ExamineApi;
 import com.valvavia.yilewan.gbox.plugin.examine.net.RetrofitExamineApiUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 游戏简介viewModel
@@ -58,11 +59,11 @@ public class GameIntroViewModel extends AndroidViewModel {
 
         // subscribe on the io scheduler, observe on the Android main thread
         RetrofitExamineApiUtils.getInstance(context).getApiServices(ExamineApi.class)
-            .indexdatabynav(typeId, id, pageSize, "4").subscribeOn(io.reactivex.f.a.b())
-            .observeOn(a.a())
-            .subscribe(new ab<GameNewsResponse>() {
+            .indexdatabynav(typeId, id, pageSize, "4").subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<GameNewsResponse>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qmuiteam.qmui.util.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 import com.valvavia.yilewan.gbox.plugin.examine.ui.ui.ui.gldetail.GlDetailFragment;
@@ -26,8 +26,8 @@ public class GlDetailActivity extends BaseActivity {
         setContentView(R.layout.gl_detail_activity);
 
         // Must run after setContentView and before the fragment is added.
-        m.a(this);
-        m.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         String glID = getIntent().getStringExtra(KEY_GL_ID);
         String title = getIntent().getStringExtra(KEY_GL_TITLE);
@@ -37,7 +37,7 @@ public class GlDetailActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // commitNow attaches the fragment synchronously, before onCreate returns.
             getSupportFragmentManager().beginTransaction()
-                .replace(com.qmuiteam.qmui.R.id.container,
+                .replace(R.id.container,
                     GlDetailFragment.newInstance(glID, title))
                 .commitNow();
         }

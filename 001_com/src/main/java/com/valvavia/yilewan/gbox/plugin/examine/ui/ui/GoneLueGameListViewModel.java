@@ -11,9 +11,10 @@ import com.valvavia.yilewan.gbox.plugin.examine.modle.GongLueGame;
 import com.valvavia.yilewan.gbox.plugin.examine.net.ExamineApi;
 import com.valvavia.yilewan.gbox.plugin.examine.net.RetrofitExamineGameNewsDetailApiUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -58,11 +59,11 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
         RetrofitExamineGameNewsDetailApiUtils.getInstance(context)
             .getApiServices(ExamineApi.class)
             .appsyglindex("1", "", "12")
-            .subscribeOn(io.reactivex.f.a.b())
-            .observeOn(a.a())
-            .subscribe(new ab<List<GongLueGame>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<List<GongLueGame>>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -14,6 +14,7 @@ import com.valvavia.yilewan.gbox.plugin.examine.net.RetrofitExamineGameNewsDetai
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ExameEvaluateDetailViewModel extends AndroidViewModel {
 
@@ -39,7 +40,7 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
         RetrofitExamineGameNewsDetailApiUtils utils = RetrofitExamineGameNewsDetailApiUtils.getInstance(context);
         utils.getApiServices(ExamineApi.class)
              .newsdetailV("1", newsId, "")
-             .subscribeOn(io.reactivex.f.a.b())
+             .subscribeOn(Schedulers.io())
              .observeOn(AndroidSchedulers.mainThread())
              .subscribe(new Observer<ExameGameDetail>() {
                  @Override

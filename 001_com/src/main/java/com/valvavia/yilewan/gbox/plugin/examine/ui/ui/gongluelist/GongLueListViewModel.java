@@ -14,6 +14,7 @@ import com.valvavia.yilewan.gbox.plugin.examine.net.RetrofitExamineGameNewsDetai
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class GongLueListViewModel extends AndroidViewModel {
 
@@ -39,7 +40,7 @@ public class GongLueListViewModel extends AndroidViewModel {
         RetrofitExamineGameNewsDetailApiUtils.getInstance(context)
                                              .getApiServices(ExamineApi.class)
                                              .appglzjsydetail(gameId, "android")
-                                             .subscribeOn(io.reactivex.f.a.b())
+                                             .subscribeOn(Schedulers.io())
                                              .observeOn(AndroidSchedulers.mainThread())
                                              .subscribe(new Observer<GongLueListResponse>() {
                                                  @Override

@@ -1,0 +1,7 @@
+package com.valvavia.yilewan.gbox.plugin.examine.modle;
+
+/**
+ * Reply of the comment list; nothing reads its fields.
+ */
+public class CommentResponse {
+}

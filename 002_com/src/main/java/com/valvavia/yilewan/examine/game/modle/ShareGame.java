@@ -1,0 +1,7 @@
+package com.valvavia.yilewan.examine.game.modle;
+
+/**
+ * Share info of a game (share/h5). This version only caches it; no field is read.
+ */
+public class ShareGame {
+}

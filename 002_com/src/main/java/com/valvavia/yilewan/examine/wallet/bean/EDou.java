@@ -1,0 +1,13 @@
+package com.valvavia.yilewan.examine.wallet.bean;
+
+/**
+ * The user's available E-dou.
+ */
+public class EDou {
+
+    private String available;
+
+    public String getAvailable() {
+        return available;
+    }
+}
