@@ -76,7 +76,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             content.setOnScrollChangeListener(new OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
-                    if (y > oldY && !v.canScrollVertically(1)) {
+                    // RecyclerView reports its scrolls with zero positions: "at the end, moved from the top" is the test.
+                    if (y >= oldY && v.canScrollVertically(-1) && !v.canScrollVertically(1)) {
                         autoLoadMore();
                     }
                 }

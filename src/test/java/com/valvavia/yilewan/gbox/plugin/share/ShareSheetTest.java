@@ -64,15 +64,17 @@ public class ShareSheetTest {
             names.add(((ShareItem) grid.getItemAtPosition(i)).getName());
         }
         assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友"), names);
-        grid.performItemClick(null, 2, 2);
+        // The state file outlives the server, and a restarted server gives out uids again.
         String reward = user.get("uid") + "|app|";
-        waitFor(() -> rewards(reward) == 1);
+        long before = rewards(reward);
+        grid.performItemClick(null, 2, 2);
+        waitFor(() -> rewards(reward) == before + 1);
         assertEquals(1, ShadowLog.getLogsForTag("Tencent").stream().filter(l -> l.msg.startsWith("shareToQQ")).count());
 
         openSheet().performItemClick(null, 2, 2);
         String claim = "/share/app [YLWAuthToken: " + user.getString("auth_token") + "]";
         waitFor(() -> lines("target/server/server.log", claim) == 2);
-        assertEquals(1, rewards(reward));
+        assertEquals(before + 1, rewards(reward));
     }
 
     private GridView openSheet() throws Exception {
