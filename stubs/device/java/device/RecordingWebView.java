@@ -17,11 +17,14 @@ import org.robolectric.shadows.ShadowWebView;
 public class RecordingWebView extends ShadowWebView {
     /** Every loadUrl and evaluateJavascript, in order. */
     public final List<String> loads = new ArrayList<>();
+    /** The HTML last given by loadDataWithBaseURL, until a page is loaded by URL. */
+    public String data;
 
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         loads.add(url);
+        if (!url.startsWith("javascript:")) data = null;
         super.loadUrl(url, additionalHttpHeaders);
         fetch(url, additionalHttpHeaders);
     }
@@ -41,6 +44,13 @@ public class RecordingWebView extends ShadowWebView {
         }, "web-fetch");
         t.setDaemon(true);
         t.start();
+    }
+
+    @Implementation
+    @Override
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        this.data = data;
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
     @Implementation

@@ -74,7 +74,7 @@ import org.robolectric.util.ReflectionHelpers;
  * js HANDLER JSON | jsi NAME METHOD [ARG ...] (the page calls a method of the JavaScript interface NAME; the
  * last argument takes the rest of the line) | loaded | shot FILE.png | install PACKAGE (another app, e.g. com.tencent.mobileqq, is
  * installed on the device from then on) | grant | deny (answer the current activity's last permission
- * request).
+ * request) | grant PERMISSION [...] (the user grants these to the app in the system settings).
  * After each command the main looper runs what was posted to it, and the device prints what the app
  * did: "started: CLASS" (or "started service: ...") for each activity or service it started, which is
  * entered only by "follow"; "toast: TEXT"; "finished: CLASS" and "current: CLASS" when an activity
@@ -156,7 +156,7 @@ public class Session {
                 case "loaded": loaded(); break;
                 case "shot": shot(arg); break;
                 case "install": install(arg); break;
-                case "grant": answerPermissions(true); break;
+                case "grant": if (arg == null) answerPermissions(true); else grant(Arrays.asList(words).subList(1, words.length)); break;
                 case "deny": answerPermissions(false); break;
                 default: throw new Fail("unknown command " + w[0]);
             }
@@ -453,7 +453,11 @@ public class Session {
         if (v.getVisibility() == View.INVISIBLE) s.append(" invisible");
         if (!v.isEnabled()) s.append(" disabled");
         if (v instanceof Checkable && ((Checkable) v).isChecked()) s.append(" checked");
-        if (v instanceof WebView) s.append(" url=").append(((RecordingWebView) Shadow.extract(v)).pageUrl());
+        if (v instanceof WebView) {
+            RecordingWebView w = Shadow.extract(v);
+            s.append(" url=").append(w.pageUrl());
+            if (w.data != null) s.append(" data=\"").append(text(w.data)).append('"');
+        }
         out.println(s);
         if (v instanceof ViewGroup && !(v instanceof WebView)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), depth + 1);
@@ -469,6 +473,12 @@ public class Session {
 
     private static String oneLine(CharSequence s) {
         return s.toString().replace("\n", "\\n");
+    }
+
+    /** What a page of this HTML shows: its body's text on one line, without the tags. */
+    private static String text(String html) {
+        String body = html.replaceAll("(?is)<(head|style|script)\\b.*?</\\1\\s*>", "");
+        return android.text.Html.fromHtml(body, 0).toString().trim().replaceAll("\\s+", " ");
     }
 
     private static String text(Toast t) {
@@ -509,7 +519,8 @@ public class Session {
         if (url == null) throw new Fail("the web view has loaded no page");
         WebChromeClient chrome = w.getWebChromeClient();
         if (chrome != null) chrome.onProgressChanged(w, 100);
-        w.getWebViewClient().onPageFinished(w, url);
+        // A phone's web view has a default client when the app sets none.
+        (w.getWebViewClient() != null ? w.getWebViewClient() : new android.webkit.WebViewClient()).onPageFinished(w, url);
         out.println("loaded: " + url);
     }
 
@@ -626,6 +637,12 @@ public class Session {
         shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode,
                 Activity.RESULT_OK, data);
         out.println((grant ? "granted: " : "denied: ") + String.join(", ", r.requestedPermissions));
+    }
+
+    /** The user grants these permissions to the app in its system settings screen. */
+    private void grant(List<String> permissions) {
+        shadowOf(app).grantPermissions(permissions.toArray(new String[0]));
+        out.println("granted: " + String.join(", ", permissions));
     }
 
     private void install(String packageName) {
