@@ -2,16 +2,7 @@ package com.valvavia.yilewan.examine.examine.modle;
 
 /**
  * One guide of a game's guide album.
+ * The plug-in's class, under the name the host's code imports.
  */
-public class GongLue {
-    private String id;
-    private String title;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
+public class GongLue extends com.valvavia.yilewan.gbox.plugin.examine.modle.GongLue {
 }

@@ -2,21 +2,7 @@ package com.valvavia.yilewan.examine.examine.modle;
 
 /**
  * A game that has guides.
+ * The plug-in's class, under the name the host's code imports.
  */
-public class GongLueGame {
-    private String id;
-    private String title;
-    private String img;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImg() {
-        return img;
-    }
+public class GongLueGame extends com.valvavia.yilewan.gbox.plugin.examine.modle.GongLueGame {
 }

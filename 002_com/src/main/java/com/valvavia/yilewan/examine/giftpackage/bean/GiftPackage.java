@@ -2,32 +2,7 @@ package com.valvavia.yilewan.examine.giftpackage.bean;
 
 /**
  * One gift code the user holds, with the game it belongs to.
+ * The plug-in's class, under the name the host's code imports.
  */
-public class GiftPackage {
-
-    private String code;
-    private String name;
-    private String img_path;
-    private String url;
-    private String game_code;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getImg_path() {
-        return img_path;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getGame_code() {
-        return game_code;
-    }
+public class GiftPackage extends com.valvavia.yilewan.gbox.plugin.giftpackage.bean.GiftPackage {
 }

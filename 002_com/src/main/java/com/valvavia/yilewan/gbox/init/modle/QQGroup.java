@@ -1,14 +1,8 @@
 package com.valvavia.yilewan.gbox.init.modle;
 
-import java.io.Serializable;
-
 /**
  * Official player QQ group from the init data ("qq_group").
+ * The plug-in's class, under the name the host's code imports.
  */
-public class QQGroup implements Serializable {
-    private String number;
-
-    public String getNumber() {
-        return number;
-    }
+public class QQGroup extends com.valvavia.yilewan.gbox.plugin.init.modle.QQGroup {
 }

@@ -1,24 +1,8 @@
 package com.valvavia.yilewan.gbox.init.modle;
 
-import java.io.Serializable;
-
 /**
  * Text and link used to share the app, from the init data ("app_share").
+ * The plug-in's class, under the name the host's code imports.
  */
-public class ShareApp implements Serializable {
-    private String title;
-    private String detail;
-    private String url;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDetail() {
-        return detail;
-    }
-
-    public String getUrl() {
-        return url;
-    }
+public class ShareApp extends com.valvavia.yilewan.gbox.plugin.init.modle.ShareApp {
 }
