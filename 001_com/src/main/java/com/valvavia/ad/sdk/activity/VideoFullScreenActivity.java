@@ -271,6 +271,14 @@ public class VideoFullScreenActivity extends Activity {
                 //播放错误
 
                 stopPlayback();
+                // Before the first preparation there is no countdown or close button, so report the
+                // failure and close.
+                if (progressBar.getVisibility() == View.GONE) {
+                    if (rewardListener != null) {
+                        rewardListener.onRewardedVideoAdFailedToLoad("视频播放失败");
+                    }
+                    finish();
+                }
                 // Returning true marks the error handled, so VideoView shows no error dialog of
                 // its own.
                 return true;
@@ -571,7 +579,7 @@ public class VideoFullScreenActivity extends Activity {
      */
     public void handleRewardResult(String intents) {
         // Only a "state" of exactly "1" counts as success; a missing or different value reports
-        // failure, and unparseable JSON reports nothing.
+        // failure, and unparseable JSON also reports failure.
         try {
             JSONObject values = new JSONObject(intents);
             boolean success = TextUtils.equals(values.optString("state"), "1");
@@ -582,6 +590,9 @@ public class VideoFullScreenActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (rewardListener != null) {
+                rewardListener.onRewarded(false);
+            }
         }
     }
 
