@@ -149,7 +149,7 @@ public class JsonEventParser {
                 //是否正在引号内
                 boolean inQuotationMarks = false;
                 // Holds the previous character, so a quote or comma right after a backslash is
-                // treated as escaped.
+                // treated as escaped. A backslash that is itself escaped is not kept.
                 char last = 0;
                 for (int i = 0; i < json.length(); i++) {
                     char current = json.charAt(i);
@@ -193,7 +193,7 @@ public class JsonEventParser {
                             sb.append(current);
                             break;
                     }
-                    last = current;
+                    last = (current == '\\' && last == '\\') ? 0 : current;
                 }
                 result = sb.toString();
             }

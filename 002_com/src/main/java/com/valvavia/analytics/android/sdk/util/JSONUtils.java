@@ -122,12 +122,13 @@ public class JSONUtils {
         try {
             if (null == jsonStr || "".equals(jsonStr)) return "";
             StringBuilder sb = new StringBuilder();
-            char last;
+            char last = '\0';
             char current = '\0';
             int indent = 0;
             boolean isInQuotationMarks = false;
             for (int i = 0; i < jsonStr.length(); i++) {
-                last = current;
+                // A backslash that is itself escaped does not escape the next character.
+                last = (current == '\\' && last == '\\') ? '\0' : current;
                 current = jsonStr.charAt(i);
                 switch (current) {
                     case '"':
