@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -36,6 +37,7 @@ import com.utils.android.library.misc.UserInfoManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +67,7 @@ public class WebActivityV2 extends Activity {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
@@ -517,7 +519,7 @@ public class WebActivityV2 extends Activity {
             jsonObject.put("code", 200);
             jsonObject.put("id", id);
 
-            JSONObject jsonExtend = new JSONObject(extend);
+            JSONObject jsonExtend = TextUtils.isEmpty(extend) ? new JSONObject() : new JSONObject(extend);
             jsonObject.put("extend", jsonExtend);
 
             callJsFunction("showDialogSuc", jsonObject.toString());
@@ -598,7 +600,21 @@ public class WebActivityV2 extends Activity {
     }
 
     public String buildSuccessResult(String result) {
-        return String.format("{\"code\": 200, \"data\":%s}", result);
+        return String.format("{\"code\": 200, \"data\":%s}", isJsonValue(result) ? result : JSONObject.quote(result));
+    }
+
+    private boolean isJsonValue(String text) {
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (Exception e) {
+        }
+        try {
+            new JSONArray(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public String buildResult(JSONObject jsonObject) throws JSONException {
@@ -649,7 +665,13 @@ public class WebActivityV2 extends Activity {
             if (0 < width) {
                 relationLayoutParams.width = width;
             }
-            relationLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            if (0 != top || 0 != left) {
+                relationLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                relationLayoutParams.topMargin = top;
+                relationLayoutParams.leftMargin = left;
+            } else {
+                relationLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            }
 
             // 重新设置布局的参数
             webView.setLayoutParams(relationLayoutParams);
