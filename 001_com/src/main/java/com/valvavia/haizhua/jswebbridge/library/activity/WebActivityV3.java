@@ -37,6 +37,7 @@ import com.utils.android.library.misc.UserInfoStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,12 +103,12 @@ public class WebActivityV3 extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "MCLIENT");
         if (Build.VERSION.SDK_INT > 16) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 19) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -239,6 +240,8 @@ public class WebActivityV3 extends Activity {
                         function.onCallback(buildErrorResponse("url is null"));
                     } else if (TextUtils.isEmpty(jsonObject.getString("url"))) {
                         function.onCallback(buildErrorResponse("url is null"));
+                    } else if (!isWebUrl(jsonObject.getString("url"))) {
+                        function.onCallback(buildErrorResponse("url is invalid"));
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("data", jsonObject.getString("url"));
@@ -516,7 +519,9 @@ public class WebActivityV3 extends Activity {
             if (!TextUtils.isEmpty(id)) {
                 jsonObject.put("code", 200);
                 jsonObject.put("id", id);
-                jsonObject.put("extend", new JSONObject(extend));
+                if (!TextUtils.isEmpty(extend)) {
+                    jsonObject.put("extend", new JSONObject(extend));
+                }
                 callJsFunction(webView, "showDialogSuc", jsonObject.toString());
             }
         } catch (Exception e) {
@@ -585,7 +590,36 @@ public class WebActivityV3 extends Activity {
     }
 
     public String buildSuccessResponse(String data) {
-        return String.format("{\"code\": 200, \"data\":%s}", data);
+        String result = null;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code", 200);
+            jsonObject.put("data", parseResponseData(data));
+            result = jsonObject.toString();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    private Object parseResponseData(String data) {
+        if (data == null) {
+            return JSONObject.NULL;
+        }
+        try {
+            return new JSONObject(data);
+        } catch (Exception e) {
+        }
+        try {
+            return new JSONArray(data);
+        } catch (Exception e) {
+        }
+        return data;
+    }
+
+    private boolean isWebUrl(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     public String buildDataResponse(JSONObject dataJsonObject) throws JSONException {
@@ -635,7 +669,13 @@ public class WebActivityV3 extends Activity {
             if (width > 0) {
                 layoutParams.width = width;
             }
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            if (top != 0 || left != 0) {
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                layoutParams.topMargin = top;
+                layoutParams.leftMargin = left;
+            } else {
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            }
             webView.setLayoutParams(layoutParams);
         } catch (Exception ex) {
             ex.printStackTrace();
