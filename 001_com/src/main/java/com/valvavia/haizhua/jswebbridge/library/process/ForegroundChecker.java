@@ -7,7 +7,7 @@ import java.util.List;
 
 public class ForegroundChecker {
     /**
-     * 查找本应用进程：其重要性不是前台时返回 true；未找到进程时返回 false
+     * 查找本应用进程：其重要性是前台时返回 true；未找到进程时返回 false
      */
     public static boolean isAppInForeground(Context context) {
         boolean isForeground = false;
@@ -17,7 +17,7 @@ public class ForegroundChecker {
             // Only the process named exactly like the package matches, so ":suffix" processes
             // never count.
             if (runningAppProcessInfo.processName.equals(context.getPackageName())) {
-                isForeground = (runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+                isForeground = (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
                 break;
             }
         }
