@@ -36,6 +36,7 @@ public class BaseActivity extends FragmentActivity implements NetWorkBroadcastRe
     }
 
     public void showLoading(String content, Context context) {
+        dismissLoding();
         progressDialog = new ProgressDialog(this);
         progressDialog.showDialog();
     }
