@@ -14,17 +14,26 @@ public class AssetsFileHelper {
      */
     public static String getString(String fileName,Context context){
         StringBuilder sb=new StringBuilder();
+        BufferedReader br=null;
 
         try {
 
             AssetManager am=context.getAssets();
-            BufferedReader br=new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br=new BufferedReader(new InputStreamReader(am.open(fileName)));
             String line=null;
             while((line=br.readLine())!=null){
                 sb.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(br!=null){
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
