@@ -59,6 +59,7 @@ import com.obveno.utilslibrary.SignUtil;
 import com.obveno.utilslibrary.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -96,6 +98,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
     private ImageView userIconView;
     private MeViewModel meViewModel;
     List<GameDetail> gameList;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ExamineMeFragment() {
         kefuQQ = "";
@@ -160,6 +163,12 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -233,8 +242,10 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
                     View itemView = rv.findChildViewUnder(e.getX(), e.getY());
                     int position = rv.getChildAdapterPosition(itemView);
                     MenuModle menuModle = menuAdapter.getItem(position);
-                    // Only ACTION_UP triggers the action, so a gesture fires at most once.
-                    if (e.getAction() == MotionEvent.ACTION_UP) {
+                    // Only ACTION_UP while the list is not scrolling triggers the action, so a tap
+                    // fires at most once and a drag that ends over a row fires nothing.
+                    if (e.getAction() == MotionEvent.ACTION_UP
+                            && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         System.out.println("点击了我:" + menuModle.getName());
                         ExamineMeFragment.this.onItemClick(rv.getContext(), menuModle);
                     }
@@ -344,13 +355,14 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The ViewModel is created on first use and reused after that. Each call adds one more
-     * observer, all tied to this fragment's lifecycle.
+     * The ViewModel is created on first use and reused after that. Each call replaces the
+     * observer of an earlier call, tied to this fragment's lifecycle.
      */
     private void loadBindPhoneMoney() {
         if (meViewModel == null) {
             meViewModel = ViewModelProviders.of(this).get(MeViewModel.class);
         }
+        meViewModel.getBindPhoneMoney().removeObservers(this);
         meViewModel.getBindPhoneMoney().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String bindPhoneMoney) {
@@ -554,6 +566,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -593,6 +606,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -681,12 +695,13 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
      * onActivityResult with AppSettingsDialog's default request code.
      */
     private void toSetting() {
-        new AppSettingsDialog.Builder(getActivity())
+        AppSettingsDialog dialog = new AppSettingsDialog.Builder(getActivity())
                 .setRationale("联系客服功能需要使用电话权限,请在设置中开启电话权限")
                 .setTitle("权限申请")
                 .setPositiveButton("设置")
-                .build()
-                .show();
+                .build();
+        startActivityForResult(AppSettingsDialogHolderActivity.createShowDialogIntent(getActivity(), dialog),
+                AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE);
     }
 
     @Override
