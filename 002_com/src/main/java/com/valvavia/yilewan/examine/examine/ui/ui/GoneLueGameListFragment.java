@@ -48,6 +48,7 @@ public class GoneLueGameListFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mViewModel = ViewModelProviders.of(this).get(GoneLueGameListViewModel.class);
+        mViewModel.getGongLueGameList().removeObservers(this);
 
         // The grid stays empty until the first value arrives; no progress dialog is shown here.
         mViewModel.getGongLueGameList().observe(this, new Observer<List<GongLueGame>>() {

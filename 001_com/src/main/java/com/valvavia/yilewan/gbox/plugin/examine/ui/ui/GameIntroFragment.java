@@ -60,12 +60,15 @@ public class GameIntroFragment extends Fragment {
 
         progressDialog.showDialog();
         mViewModel = ViewModelProviders.of(this).get(GameIntroViewModel.class);
+        mViewModel.gameNewsList().removeObservers(this);
         // Bound to this fragment's lifecycle. After recreation, a new observer gets the stored
         // response once started, which dismisses the dialog shown just before.
         mViewModel.gameNewsList().observe(this, new Observer<GameNewsResponse>() {
             @Override
             public void onChanged(@Nullable GameNewsResponse response) {
-                data2Ui(response);
+                if (response != null) {
+                    data2Ui(response);
+                }
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();

@@ -51,6 +51,7 @@ public class GoneLueGameListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         mViewModel = ViewModelProviders.of(this).get(GoneLueGameListViewModel.class);
+        mViewModel.getGongLueGameList().removeObservers(this);
         // No progress dialog here. Every emitted list goes straight to the grid.
         mViewModel.getGongLueGameList().observe(this, new Observer<List<GongLueGame>>() {
             @Override
