@@ -31,6 +31,11 @@ public class GameIntroViewModel extends AndroidViewModel {
      */
     private MutableLiveData<GameNewsResponse> newsLiveData;
 
+    /**
+     * Whether the last news request ended with an error
+     */
+    private boolean newsLoadFailed;
+
     public GameIntroViewModel(@NonNull Application application) {
         super(application);
 
@@ -41,9 +46,10 @@ public class GameIntroViewModel extends AndroidViewModel {
      * 新闻列表
      */
     public LiveData<GameNewsResponse> gameNewsList() {
-        // The request is issued only on the first call. Later calls return the same LiveData, even
-        // before its value has arrived.
-        if (newsLiveData == null) {
+        // The request is issued on the first call and again after a failed one. Later calls return
+        // the same LiveData, even before its value has arrived.
+        if (newsLiveData == null || newsLoadFailed) {
+            newsLoadFailed = false;
             loadNews("2", "", "40");
         }
         return newsLiveData;
@@ -55,7 +61,9 @@ public class GameIntroViewModel extends AndroidViewModel {
     private void loadNews(String typeId, String id, String pageSize) {
         // Assigned before subscribing, so onNext always finds the field set. setValue must run on
         // the main thread, which the observeOn step provides.
-        newsLiveData = new MutableLiveData<GameNewsResponse>();
+        if (newsLiveData == null) {
+            newsLiveData = new MutableLiveData<GameNewsResponse>();
+        }
 
         // subscribe on the io scheduler, observe on the Android main thread
         RetrofitExamineApiUtils.getInstance(context).getApiServices(ExamineApi.class)
@@ -76,7 +84,8 @@ public class GameIntroViewModel extends AndroidViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    newsLoadFailed = true;
+                    newsLiveData.setValue(null);
                 }
 
                 @Override
