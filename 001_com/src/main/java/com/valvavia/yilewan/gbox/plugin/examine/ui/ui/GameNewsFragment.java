@@ -56,19 +56,22 @@ public class GameNewsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // The same instance is returned after recreation, so gameNewsList starts the request only
-        // once.
+        // once, or again after a failed one.
         mViewModel = ViewModelProviders.of(this).get(GameNewsViewModel.class);
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getContext());
         }
 
         progressDialog.showDialog();
+        mViewModel.gameNewsList().removeObservers(this);
         // Bound to this fragment's lifecycle. A new observer after recreation receives the stored
         // response once started, which dismisses the dialog shown just before.
         mViewModel.gameNewsList().observe(this, new Observer<GameNewsResponse>() {
             @Override
             public void onChanged(@Nullable GameNewsResponse gameNewsResponse) {
-                data2Ui(gameNewsResponse);
+                if (gameNewsResponse != null) {
+                    data2Ui(gameNewsResponse);
+                }
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();

@@ -42,7 +42,7 @@ public class GameNewsViewModel extends AndroidViewModel {
      * 游戏新闻列表
      */
     public LiveData<GameNewsResponse> gameNewsList() {
-        // Lazy: only the first call issues the request; later calls share the same LiveData.
+        // Lazy: only the first call (or the first after a failed load) issues the request; later calls share the same LiveData.
         if (gameNewsData == null) {
             loadGameNews("50");
         }
@@ -75,7 +75,9 @@ public class GameNewsViewModel extends AndroidViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    MutableLiveData<GameNewsResponse> data = gameNewsData;
+                    gameNewsData = null;
+                    data.setValue(null);
                 }
 
                 @Override
