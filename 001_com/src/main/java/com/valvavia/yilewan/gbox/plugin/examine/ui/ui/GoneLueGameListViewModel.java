@@ -29,6 +29,11 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
     private MutableLiveData<List<GongLueGame>> gongLueGameLiveData;
 
     /**
+     * Set when the last request failed, so the next getGongLueGameList call asks again.
+     */
+    private boolean loadFailed;
+
+    /**
      * Application context, so holding it here does not keep an activity alive.
      */
     private Context context;
@@ -43,9 +48,9 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
      * 带攻略的game的list
      */
     public LiveData<List<GongLueGame>> getGongLueGameList() {
-        // Only the first call issues the request; later calls share the same LiveData, even before
-        // data arrives.
-        if (gongLueGameLiveData == null) {
+        // Only the first call issues the request, unless it failed; later calls share the same
+        // LiveData, even before data arrives.
+        if (gongLueGameLiveData == null || loadFailed) {
             loadGongLueLiveData();
         }
         return gongLueGameLiveData;
@@ -53,7 +58,10 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
 
     private void loadGongLueLiveData() {
         // Assigned before subscribing so onNext always finds it set.
-        gongLueGameLiveData = new MutableLiveData<List<GongLueGame>>();
+        if (gongLueGameLiveData == null) {
+            gongLueGameLiveData = new MutableLiveData<List<GongLueGame>>();
+        }
+        loadFailed = false;
 
         // subscribe on the io scheduler, observe on the Android main thread
         RetrofitExamineGameNewsDetailApiUtils.getInstance(context)
@@ -76,7 +84,7 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    loadFailed = true;
                 }
 
                 @Override
