@@ -2,6 +2,7 @@ package com.valvavia.yilewan.gbox.plugin.examine.ui.ui.exameevaluatedetail;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public class ExameEvaluateDetailFragment extends Fragment {
     private Handler mHandler;
 
     final String mimeType = "text/html";
-    final String encoding = "YTF-8";
+    final String encoding = "UTF-8";
 
     String newsId;
 
@@ -91,6 +92,9 @@ public class ExameEvaluateDetailFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getView() == null) {
+                    return;
+                }
                 webView.loadDataWithBaseURL(null, (String) msg.obj, mimeType, encoding, null);
             }
         };
@@ -104,7 +108,9 @@ public class ExameEvaluateDetailFragment extends Fragment {
         mViewModel.gameNewsDetail(gameNewsId).observe(this, new Observer<ExameGameDetail>() {
             @Override
             public void onChanged(@Nullable ExameGameDetail exameGameDetail) {
-                data2Ui(exameGameDetail);
+                if (exameGameDetail != null) {
+                    data2Ui(exameGameDetail);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -142,11 +148,12 @@ public class ExameEvaluateDetailFragment extends Fragment {
     }
 
     private void data2Ui(ExameGameDetail data) {
+        final Context context = getContext();
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                String html = AssetsFileHelper.getString("test2.html", getContext());
+                String html = AssetsFileHelper.getString("test2.html", context);
                 //字符串替换
                 String title = data.getTitle();
                 String htmlTitle = title == null ? null : TextUtils.htmlEncode(title);
