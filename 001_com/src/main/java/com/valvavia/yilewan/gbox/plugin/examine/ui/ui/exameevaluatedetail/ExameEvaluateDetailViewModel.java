@@ -21,6 +21,8 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
     private LiveData<ExameGameDetail> gameNewsDetail;
     private Context context;
 
+    private Disposable disposable;
+
     public ExameEvaluateDetailViewModel(@NonNull Application application) {
         super(application);
         context = application.getApplicationContext();
@@ -45,7 +47,7 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
              .subscribe(new Observer<ExameGameDetail>() {
                  @Override
                  public void onSubscribe(Disposable d) {
-
+                     disposable = d;
                  }
 
                  @Override
@@ -55,7 +57,7 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
 
                  @Override
                  public void onError(Throwable e) {
-
+                     ((MutableLiveData<ExameGameDetail>) gameNewsDetail).setValue(null);
                  }
 
                  @Override
@@ -63,5 +65,13 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
 
                  }
              });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
