@@ -77,7 +77,9 @@ public class GongLueListFragment extends Fragment {
         mViewModel.getGonglueList(gameId).observe(this, new Observer<GongLueListResponse>() {
             @Override
             public void onChanged(@Nullable GongLueListResponse gongLueListResponse) {
-                data2Ui(gongLueListResponse);
+                if (gongLueListResponse != null) {
+                    data2Ui(gongLueListResponse);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

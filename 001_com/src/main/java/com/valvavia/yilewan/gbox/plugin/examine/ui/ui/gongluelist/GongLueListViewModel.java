@@ -54,7 +54,7 @@ public class GongLueListViewModel extends AndroidViewModel {
 
                                                  @Override
                                                  public void onError(Throwable e) {
-
+                                                     listResponseLiveData.setValue(null);
                                                  }
 
                                                  @Override
