@@ -2,6 +2,7 @@ package com.valvavia.yilewan.gbox.plugin.examine.ui.ui.ui.gldetail;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,6 +84,9 @@ public class GlDetailFragment extends Fragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getView() == null) {
+                        return;
+                    }
                     webView.loadDataWithBaseURL(null, (String) msg.obj, mimeType, encoding, null);
                 }
 
@@ -94,7 +98,9 @@ public class GlDetailFragment extends Fragment {
             mViewModel.getGlDetail(id).observe(this, new Observer<GlDetailResponse>() {
                 @Override
                 public void onChanged(@Nullable GlDetailResponse response) {
-                    data2Ui(response.getData());
+                    if (response != null) {
+                        data2Ui(response.getData());
+                    }
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -133,6 +139,7 @@ public class GlDetailFragment extends Fragment {
 
     private void data2Ui(final GLDetailData data) {
         if (data != null) {
+            final Context context = getContext();
 
             new Thread() {
                 @Override
@@ -140,7 +147,7 @@ public class GlDetailFragment extends Fragment {
                     super.run();
                     String title = data.getGameinfo().getTitle();
                     String titleHtml = title == null ? null : TextUtils.htmlEncode(title);
-                    String detail = String.format(AssetsFileHelper.getString("test2.html", getContext()), titleHtml, titleHtml, "来源："+"网络", data.getContent());
+                    String detail = String.format(AssetsFileHelper.getString("test2.html", context), titleHtml, titleHtml, "来源："+"网络", data.getContent());
 
                     if (mHandler != null) {
                         Message msg = mHandler.obtainMessage();
