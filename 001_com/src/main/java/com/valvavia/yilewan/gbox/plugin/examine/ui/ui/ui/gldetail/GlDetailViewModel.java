@@ -27,6 +27,16 @@ public class GlDetailViewModel extends AndroidViewModel {
 
     private MutableLiveData<GlDetailResponse> liveData;
 
+    private Disposable disposable;
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     public LiveData<GlDetailResponse> getGlDetail(String id) {
         if (liveData == null) {
             loadGl(id);
@@ -43,6 +53,7 @@ public class GlDetailViewModel extends AndroidViewModel {
                 .subscribe(new Observer<GlDetailResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
 
                     }
 
@@ -53,7 +64,7 @@ public class GlDetailViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        liveData.setValue(null);
                     }
 
                     @Override
