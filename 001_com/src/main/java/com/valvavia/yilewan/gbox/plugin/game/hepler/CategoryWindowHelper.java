@@ -49,7 +49,7 @@ public class CategoryWindowHelper {
         window.setItemClickListener(itemClickListener);
 
         // Shown below view, shifted 30 dp to the left; the dp value is converted to pixels first.
-        window.showAsDropDown(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, -DensityUtil.dp2px(30), 0);
+        window.showAsDropDown(view, -DensityUtil.dp2px(30), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Dims the whole activity window to 70% opacity while the popup is open.
         params = activity.getWindow().getAttributes();
         params.alpha = 0.7f;               //设置透明度
