@@ -37,13 +37,21 @@ public class GameShareInfoPresenter {
                     @Override
                     public void onNext(ShareGameResponse shareGameResponse) {
 
-                        // An unsuccessful response calls neither onSuccess nor onError.
+                        // An unsuccessful response is passed to onError.
                         if (shareGameResponse.isSuccess()) {
                             // Exceptions thrown by the callback are caught and printed here, so
                             // they do not reach onError.
                             try {
                                 if (infoCallBack != null) {
                                     infoCallBack.onSuccess(shareGameResponse.getData());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            try {
+                                if (infoCallBack != null) {
+                                    infoCallBack.onError(new Exception("game share request unsuccessful"), null);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
