@@ -88,6 +88,7 @@ public class DownloadActivity extends AppCompatActivity {
                     break;
             }
         }
+        c.close();
     }
 
 
