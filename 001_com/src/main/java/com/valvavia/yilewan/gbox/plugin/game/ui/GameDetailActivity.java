@@ -248,6 +248,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
      * shows the share panel again; a null value still shows it, without a share rule.
      */
     private void getInitInfor(final ShareGame share) {
+        initInfoModel.getInitInfor().removeObservers(this);
         initInfoModel.getInitInfor().observe(this, new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfo) {
@@ -340,9 +341,9 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                 } else {   //中间状态
                     int mAlpha;
                     // Here 0 < |offset| < range, so alpha stays between 0 and 255; with a range of
-                    // 300 and an offset of -150, alpha is 255 - 0.5 * 255 = 127 after the int
+                    // 300 and an offset of -150, alpha is 0.5 * 255 = 127 after the int
                     // cast.
-                    mAlpha = (int) (255 - ((float) Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange()) * 255);
+                    mAlpha = (int) (((float) Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange()) * 255);
                     headLayout.setBackgroundColor(Color.argb(mAlpha, 255, 255, 255));
                     titleTv.setTextColor(Color.argb(mAlpha, 0, 0, 0));
                 }
@@ -496,6 +497,8 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            GameDetailActivity.this.emptyView.setError("数据错误", R.drawable.logo_gray);
                         }
                     }
 
