@@ -164,6 +164,8 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements LoadUrlLi
         }
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
+            loadUrl(null);
+            thisUrl = loadUrl;
         } else {
             if ("1".equals(loginTag)) {
                 if (needCheckLogin != 1) {

@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.game.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
@@ -76,6 +77,9 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
     private InitInfoViewModle initInfoViewModle;
     AccountModel accountModel;
 
+    private LiveData<LoginResultResponse> autoLoginData;
+    private Observer<LoginResultResponse> autoLoginObserver;
+
     GameShareInfoPresenter gameShareInfoPresenter;
 
     private ShareGame mShareGame;
@@ -145,7 +149,10 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
             needCheckLogin = getIntent().getIntExtra(KEY_NEED_CHECK_LOGIN, 1);
             gameName = getIntent().getStringExtra(KEY_GAME_NAME);
             gameId = getIntent().getStringExtra(KEY_GAME_ID);
-            loginTag = getIntent().getStringExtra(KEY_LOGIN_TAG);
+            String tag = getIntent().getStringExtra(KEY_LOGIN_TAG);
+            if (tag != null) {
+                loginTag = tag;
+            }
 
 
             if (!TextUtils.isEmpty(gameName)) {
@@ -171,12 +178,15 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         }
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
+            loadUrl(null);
+            thisUrl = loadUrl;
         } else {
 
             if ("1".equals(loginTag)) {
                 if (needCheckLogin != 1) {
                     //需要自登录
-                    accountModel.autoLogin().observeForever(new Observer<LoginResultResponse>() {
+                    autoLoginData = accountModel.autoLogin();
+                    autoLoginObserver = new Observer<LoginResultResponse>() {
                         @Override
                         public void onChanged(@Nullable LoginResultResponse loginResultResponse) {
                             if (loginResultResponse.isSuccess()) {
@@ -186,7 +196,8 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                                 finish();
                             }
                         }
-                    });
+                    };
+                    autoLoginData.observeForever(autoLoginObserver);
                 } else {
                     loadUrl(loadUrl);
                 }
@@ -267,6 +278,9 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (autoLoginData != null && autoLoginObserver != null) {
+            autoLoginData.removeObserver(autoLoginObserver);
+        }
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -525,6 +539,11 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
+                    } catch (JSONException je) {
+                        je.printStackTrace();
+                    }
                 }
             }
         });
@@ -555,6 +574,11 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
+                    } catch (JSONException je) {
+                        je.printStackTrace();
+                    }
                 }
 
             }
@@ -601,6 +625,11 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
+                    } catch (JSONException je) {
+                        je.printStackTrace();
+                    }
                 }
             }
         });
@@ -863,8 +892,13 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
     }
 
+    private Observer<InitInfo> initInfoObserver;
+
     private void getInitInfor(final ShareGame shareGame) {
-        initInfoModel.getInitInfor().observeForever(new Observer<InitInfo>() {
+        if (initInfoObserver != null) {
+            initInfoModel.getInitInfor().removeObserver(initInfoObserver);
+        }
+        initInfoObserver = new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfi) {
                 try {
@@ -878,7 +912,8 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
                 }
             }
-        });
+        };
+        initInfoModel.getInitInfor().observeForever(initInfoObserver);
     }
 
 
@@ -891,9 +926,9 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
                     mShareGame = gmob;
 
-                    showShare(gmob);
-
                     dismissLoding();
+
+                    showShare(gmob);
                 } catch (Exception e) {
                     e.printStackTrace();
 
