@@ -269,6 +269,7 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
                     mRewardedVideoAd.loadAd(appid, token);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackError(callback, String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -295,6 +296,7 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
                         callback.onCallback(getErrorJsonObject("0", "广告加载失败").toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackError(callback, String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -330,6 +332,7 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackError(callback, String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -430,6 +433,14 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
 
     private JSONObject getErrorJsonObject(String code, String msg) throws JSONException {
         return getResultJsonObject(code, msg);
+    }
+
+    private void callbackError(WJCallbacks callback, String msg) {
+        try {
+            callback.onCallback(getErrorJsonObject("0", msg).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
