@@ -167,6 +167,8 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
         bindEvent();
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
+            loadUrl(null);
+            thisUrl = loadUrl;
         } else {
             loadUrl(loadUrl);
 
@@ -292,6 +294,9 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
             hasInit = true;
         } else {
             emptyView.startAnimation();
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
         }
         Map<String, String> headers = new HashMap<>();
         if (url.contains("wx.tenpay.com")) {
@@ -498,6 +503,11 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    try {
+                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -526,6 +536,11 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    try {
+                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -569,6 +584,11 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    try {
+                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 
@@ -758,6 +778,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
     }
 
     private void getInitInfor(ShareGame shareGame) {
+        initInfoModel.getInitInfor().removeObservers(this);
         initInfoModel.getInitInfor().observe(this, new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfo) {
@@ -782,8 +803,8 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
                     public void onSuccess(ShareGame shareGame) {
                         try {
                             mShareGame = shareGame;
-                            showShare(shareGame);
                             dismissLoding();
+                            showShare(shareGame);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
