@@ -96,13 +96,16 @@ public class MyGiftPackageCodeAdapter extends RecyclerView.Adapter {
         final GiftPackage giftPackage = getItem(position);
         if (!TextUtils.isEmpty(giftPackage.getImg_path())) {
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. For example, a 100x100
-            // icon takes 20,000 bytes instead of 40,000. An empty image path leaves the icon view
-            // as it is.
+            // icon takes 20,000 bytes instead of 40,000. An empty image path shows the default
+            // icon.
             Picasso.with(viewHolder.gameIconIv.getContext())
                     .load(giftPackage.getImg_path())
                     .error(R.drawable.load_image_default_small)
                     .config(Bitmap.Config.RGB_565)
                     .into(viewHolder.gameIconIv);
+        } else {
+            Picasso.with(viewHolder.gameIconIv.getContext()).cancelRequest(viewHolder.gameIconIv);
+            viewHolder.gameIconIv.setImageResource(R.drawable.load_image_default_small);
         }
         viewHolder.exchangeCodeValueTv.setText(giftPackage.getCode());
         viewHolder.gameNameTv.setText(giftPackage.getName());
