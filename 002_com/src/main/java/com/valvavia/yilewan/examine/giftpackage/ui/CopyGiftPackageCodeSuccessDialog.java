@@ -56,6 +56,10 @@ public class CopyGiftPackageCodeSuccessDialog {
             public void onClick(View view) {
                 // A non-empty url opens the game in a web view with its game code; otherwise the
                 // game detail page opens by game code. Both paths close the dialog.
+                if (giftPackage == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (!TextUtils.isEmpty(giftPackage.getUrl())) {
                     GameWebViewActivity.start(view.getContext(), giftPackage.getUrl(), giftPackage.getGame_code(), "", "1");
                     dialog.dismiss();

@@ -60,6 +60,10 @@ public class CopyGiftPackageCodeSuccessDialog {
             public void onClick(View v) {
                 // A non-empty URL opens the game in the web view; otherwise the game's detail page
                 // opens. The dialog is dismissed in both cases.
+                if (giftPackage == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (!TextUtils.isEmpty(giftPackage.getUrl())) {
                     GameWebViewActivity.start(v.getContext(), giftPackage.getUrl(), giftPackage.getGame_code(), "", "1");
                     dialog.dismiss();
