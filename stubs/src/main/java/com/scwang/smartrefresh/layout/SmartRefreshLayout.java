@@ -175,15 +175,23 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return finishRefresh(0);
     }
 
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh(0, success);
+    }
+
     @Override
     public RefreshLayout finishRefresh(int delayed) {
+        return finishRefresh(delayed, true);
+    }
+
+    private RefreshLayout finishRefresh(int delayed, final boolean success) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state != RefreshState.Refreshing) {
                     return;
                 }
-                int keep = refreshHeader != null ? refreshHeader.onFinish(SmartRefreshLayout.this, true) : 0;
+                int keep = refreshHeader != null ? refreshHeader.onFinish(SmartRefreshLayout.this, success) : 0;
                 noMoreData = false;
                 setState(RefreshState.RefreshFinish);
                 postDelayed(new Runnable() {
@@ -197,6 +205,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             }
         }, delayed);
         return this;
+    }
+
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(0);
+    }
+
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0);
     }
 
     @Override

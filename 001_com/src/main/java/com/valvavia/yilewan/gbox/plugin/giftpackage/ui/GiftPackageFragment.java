@@ -92,7 +92,7 @@ public class GiftPackageFragment extends Fragment {
         mViewModel = ViewModelProviders.of(this).get(GiftPackageViewModel.class);
 
         // Only results delivered to this LiveData are handled here.
-        mViewModel.getGiftPackageList(pageIndex, pageSize, gameType.getName()).observe(this, new Observer<GiftPackageListRespone>() {
+        mViewModel.getGiftPackageList(pageIndex, pageSize, gameType.getName()).observe(getViewLifecycleOwner(), new Observer<GiftPackageListRespone>() {
             @Override
             public void onChanged(@Nullable GiftPackageListRespone giftPackageResponse) {
                 if (giftPackageResponse.isSuccess() && giftPackageResponse.getData() != null) {
@@ -109,10 +109,15 @@ public class GiftPackageFragment extends Fragment {
                         isRefresh = false;
                     }
                 } else {
-                    // The error is shown only once a page has been loaded before; a failed first
-                    // load leaves the empty view animating.
-                    if (currentGiftPackageList != null && emptyView != null) {
+                    // The error is shown on the empty view for any failed load, including the first.
+                    if (emptyView != null) {
                         emptyView.setError(giftPackageResponse.getMsg(), R.drawable.logo_gray);
+                    }
+                    if (isRefresh) {
+                        smartRefreshLayout.finishRefresh();
+                        isRefresh = false;
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
                     }
                 }
             }
