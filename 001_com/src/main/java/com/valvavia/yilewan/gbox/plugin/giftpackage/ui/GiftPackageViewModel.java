@@ -13,6 +13,7 @@ import com.valvavia.yilewan.gbox.plugin.net.apiservices.AccountApi;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,10 +25,17 @@ public class GiftPackageViewModel extends AndroidViewModel {
 
     private Context context;
     private LiveData<GiftPackageListRespone> listLiveDataList;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public GiftPackageViewModel(@NonNull Application application) {
         super(application);
         context = application.getApplicationContext();
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public LiveData<GiftPackageListRespone> getGiftPackageList(int page,int page_size,String type) {
@@ -51,16 +59,14 @@ public class GiftPackageViewModel extends AndroidViewModel {
                 .subscribe(new Observer<GiftPackageListRespone>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(GiftPackageListRespone giftPackageListRespone) {
-                        // A response that is not a success is not posted, so observers keep the
-                        // previous value.
-                        if (giftPackageListRespone.isSuccess()) {
-                            ((MutableLiveData<GiftPackageListRespone>) listLiveDataList).setValue(giftPackageListRespone);
-                        }
+                        // A response that is not a success is posted as well, so observers see the
+                        // failure and its message.
+                        ((MutableLiveData<GiftPackageListRespone>) listLiveDataList).setValue(giftPackageListRespone);
                     }
 
                     @Override
