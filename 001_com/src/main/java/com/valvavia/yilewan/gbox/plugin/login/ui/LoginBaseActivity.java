@@ -38,6 +38,7 @@ public class LoginBaseActivity extends SettingBaseActivity {
     protected Bundle launchParameter;
     private final int DEFAULT_TIMER_LENGTH = 60;
     private int timerLength = DEFAULT_TIMER_LENGTH;
+    private boolean destroyed;
 
     /**
      * Counts down from 60. The first tick comes after 1 s and reports 60, and the last reports 0,
@@ -56,6 +57,11 @@ public class LoginBaseActivity extends SettingBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            timer.cancel();
+                            timer.purge();
+                            return;
+                        }
                         System.out.println("timer:onTimerLengthChanged:" + timerLength);
                         onTimerLengthChanged(timerLength);
                         timerLength--;
@@ -74,6 +80,12 @@ public class LoginBaseActivity extends SettingBaseActivity {
     }
 
     protected void onTimerEnd() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     protected void onTimerStart() {
