@@ -332,9 +332,9 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors only dismiss the loading indicator; no toast is shown.
                         e.printStackTrace();
                         dismissLoding();
+                        showToast("登录失败，请稍后重试");
                     }
 
                     @Override
@@ -384,7 +384,8 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        showToast("获取验证码失败，请稍后重试");
                     }
 
                     @Override
