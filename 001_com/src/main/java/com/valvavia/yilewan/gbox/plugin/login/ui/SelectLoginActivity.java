@@ -23,6 +23,7 @@ import com.obveno.gboxbridge.wxapi.WxAuth;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
     TextView rightsTv,otherLoginTipTv;
     private String source;
     private IWXAPI api;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String gameUrl;
     private String gameName;
@@ -91,6 +93,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -208,6 +211,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -253,6 +257,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override

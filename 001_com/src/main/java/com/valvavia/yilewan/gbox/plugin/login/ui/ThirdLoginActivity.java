@@ -17,6 +17,7 @@ import com.obveno.gboxbridge.wxapi.WxAuth;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ThirdLoginActivity extends QQLoginActivity {
     private IWXAPI api;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +48,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -126,6 +129,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -174,6 +178,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
