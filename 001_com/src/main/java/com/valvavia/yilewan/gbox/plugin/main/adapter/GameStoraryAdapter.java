@@ -92,13 +92,13 @@ public class GameStoraryAdapter extends RecyclerView.Adapter {
             mViewHolder.nameTv.setText(game.getGameName());
             mViewHolder.subNameTv.setText(game.getGameCategoryName());
             try {
-                // If getPlayerNO() returns null, length() throws, the catch logs it, and the rank
-                // text is left as it was.
-                String playNum = game.getPlayerNO() + PLAYER_SUFFIX;
+                // A null getPlayerNO() is shown as an empty count so the row is still fully
+                // rebound.
+                String playNum = (game.getPlayerNO() == null ? "" : game.getPlayerNO()) + PLAYER_SUFFIX;
                 SpannableString spannable = new SpannableString(playNum);
                 // Only the suffix turns grey: for player number "1234" the span covers characters
                 // 4 to 7.
-                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#808080")), game.getPlayerNO().length(), playNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#808080")), playNum.length() - PLAYER_SUFFIX.length(), playNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mViewHolder.playerNoTv.setText(spannable);
                 // Integer addition runs before string concatenation, so position 0 shows "4" and
                 // position 5 shows "9".
