@@ -56,6 +56,7 @@ public class LeaderBoardCardAdapter extends BaseGameAdapter {
         // The suffix test is case-sensitive, so ".GIF" and URLs with a query string after ".gif"
         // take the non-GIF path.
         if (data.getImageUrl().endsWith(".gif")) {
+            Picasso.with(mViewHolder.itemView.getContext()).cancelRequest(mViewHolder.img);
             // GIFs are cached on disk as the original source and kept out of the memory cache.
             Glide.with(mViewHolder.itemView.getContext())
                     .load(data.getImageUrl())
@@ -65,6 +66,7 @@ public class LeaderBoardCardAdapter extends BaseGameAdapter {
                     .placeholder(R.drawable.load_image_default_small)
                     .into(mViewHolder.img);
         } else {
+            Glide.clear(mViewHolder.img);
             Picasso.with(mViewHolder.itemView.getContext()).load(data.getImageUrl()).placeholder(R.drawable.load_image_default_small).error(R.drawable.load_image_default_small).into(mViewHolder.img);
         }
         System.out.println("排行榜 position:" + position);

@@ -58,8 +58,10 @@ public class RecomentCardAdapter extends BaseGameAdapter {
         // animated images, skipping the memory cache and keeping the source on disk; other images
         // go through Picasso.
         if (data.getImageUrl().endsWith(".gif")) {
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.img);
             Glide.with(holder.itemView.getContext()).load(data.getImageUrl()).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.load_image_default_small).into(holder.img);
         } else {
+            Glide.clear(holder.img);
             Picasso.with(holder.itemView.getContext()).load(data.getImageUrl()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.load_image_default_small).error(R.drawable.load_image_default_small).into(holder.img);
         }
 
