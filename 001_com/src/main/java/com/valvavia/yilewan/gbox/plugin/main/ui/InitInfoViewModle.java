@@ -82,7 +82,8 @@ public class InitInfoViewModle extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ((MutableLiveData<InitInfo>) initInfoLiveData).setValue(null);
                     }
 
                     @Override
