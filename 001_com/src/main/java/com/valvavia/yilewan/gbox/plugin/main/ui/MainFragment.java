@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.main.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -516,7 +517,9 @@ public class MainFragment extends MainDataFragment {
         // With this fragment as owner, updates arrive only while it is started, and the observer
         // is removed when it is destroyed. A null InitInfo ends in the catch and leaves the
         // label's visibility as it was.
-        initInfoViewModle.getInitInfo().observe(this, new Observer<InitInfo>() {
+        LiveData<InitInfo> initInfoLiveData = initInfoViewModle.getInitInfo();
+        initInfoLiveData.removeObservers(this);
+        initInfoLiveData.observe(this, new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo data) {
                 try {

@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.welfare.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -91,7 +92,9 @@ public class WelfareMainFragment extends Fragment {
         });
 
         initInfoViewModle = ViewModelProviders.of(this).get(InitInfoViewModle.class);
-        initInfoViewModle.getInitInfo().observe(this, new Observer<InitInfo>() {
+        LiveData<InitInfo> initInfoLiveData = initInfoViewModle.getInitInfo();
+        initInfoLiveData.removeObservers(this);
+        initInfoLiveData.observe(this, new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfo) {
                 try {
@@ -187,7 +190,7 @@ public class WelfareMainFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 setSelctTabSize(position);
-                tabLayout.setScrollPosition(position, 0, true);
+                tabLayout.getTabAt(position).select();
 
             }
 
