@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.main.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
@@ -81,6 +82,9 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
     AccountModel accountModel;
 
+    private LiveData<LoginResultResponse> autoLoginData;
+    private Observer<LoginResultResponse> autoLoginObserver;
+
     private ImageView rightIv;
 
     private TextView titleTv;
@@ -138,7 +142,8 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         } else {
             if ("1".equals(loginTag)) {
                 if (needCheckLogin != 1) {
-                    accountModel.autoLogin().observeForever(new Observer<LoginResultResponse>() {
+                    autoLoginData = accountModel.autoLogin();
+                    autoLoginObserver = new Observer<LoginResultResponse>() {
                         @Override
                         public void onChanged(@Nullable LoginResultResponse loginResultResponse) {
                             if (loginResultResponse.isSuccess()) {
@@ -148,7 +153,8 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                                 finish();
                             }
                         }
-                    });
+                    };
+                    autoLoginData.observeForever(autoLoginObserver);
                 } else {
                     loadUrl(loadUrl);
                 }
@@ -198,6 +204,9 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (autoLoginData != null && autoLoginObserver != null) {
+            autoLoginData.removeObserver(autoLoginObserver);
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -347,7 +356,7 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                         jsCallback.onCallback(getErrorJsonObject("0", "广告sdk初始化失败").toString());
                         return;
                     }
-                    boolean isLoaded = mRewardedVideoAd.isLoaded(appId);
+                    boolean isLoaded = mRewardedVideoAd != null && mRewardedVideoAd.isLoaded(appId);
                     if (isLoaded) {
                         jsCallback.onCallback(getErrorJsonObject("200", "广告加载成功").toString());
                     } else {
@@ -355,6 +364,11 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        jsCallback.onCallback(getErrorJsonObject("0", "参数错误").toString());
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
                 }
 
             }
@@ -568,8 +582,8 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
             public void onSuccess(ShareGame result) {
                 try {
                     mShareGame = result;
-                    showShare(result);
                     dismissLoding();
+                    showShare(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
