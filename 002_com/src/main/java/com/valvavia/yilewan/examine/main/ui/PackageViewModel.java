@@ -27,6 +27,7 @@ import java.util.Map;
 public class PackageViewModel extends AndroidViewModel {
     private LiveData<AuditStatusResponse> auditStatusResponseLiveData;
     private Context context;
+    private Disposable auditStatusDisposable;
 
     public PackageViewModel(Application application) {
         super(application);
@@ -66,7 +67,7 @@ public class PackageViewModel extends AndroidViewModel {
                 .subscribe(new Observer<AuditStatusResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        auditStatusDisposable = d;
                     }
 
                     @Override
@@ -89,5 +90,13 @@ public class PackageViewModel extends AndroidViewModel {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (auditStatusDisposable != null) {
+            auditStatusDisposable.dispose();
+        }
     }
 }

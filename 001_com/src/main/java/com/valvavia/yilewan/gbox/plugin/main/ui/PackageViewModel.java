@@ -23,6 +23,7 @@ import java.util.Map;
 public class PackageViewModel extends AndroidViewModel {
     private LiveData<AuditStatusResponse> auditStatusResponseLiveData;
     private Context context;
+    private Disposable auditStatusDisposable;
 
     public PackageViewModel(@NonNull Application application) {
         super(application);
@@ -55,7 +56,7 @@ public class PackageViewModel extends AndroidViewModel {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        auditStatusDisposable = disposable;
                     }
 
                     @Override
@@ -77,5 +78,13 @@ public class PackageViewModel extends AndroidViewModel {
                 });
 
 
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (auditStatusDisposable != null) {
+            auditStatusDisposable.dispose();
+        }
     }
 }
