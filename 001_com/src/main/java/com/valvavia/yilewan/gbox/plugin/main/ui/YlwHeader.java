@@ -56,9 +56,8 @@ public class YlwHeader extends LinearLayout implements RefreshHeader {
         addView(imageView, layoutParams);
         yAnimation = new ZAnimation();
         yAnimation.setRepeatCount(Animation.INFINITE);
-        // The animation is attached once and reused across refreshes. It is started and cancelled,
-        // never recreated.
-        imageView.setAnimation(yAnimation);
+        // The animation is created once and reused across refreshes. It is started on the icon for
+        // each refresh and cancelled, never recreated.
     }
 
     @NonNull
@@ -99,7 +98,7 @@ public class YlwHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        yAnimation.start();
+        imageView.startAnimation(yAnimation);
     }
 
     @Override
