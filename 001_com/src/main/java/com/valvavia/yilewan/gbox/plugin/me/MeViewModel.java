@@ -44,7 +44,7 @@ public class MeViewModel extends AndroidViewModel {
 
     public LiveData<String> getBindPhoneMoney() {
         // The first call creates the LiveData and starts one load. Later calls return the same
-        // instance and do not reload.
+        // instance and do not reload, unless that load failed.
         if (bindPhoneMoneyLiveData == null) loadBindPhonedata();
         return bindPhoneMoneyLiveData;
     }
@@ -64,8 +64,9 @@ public class MeViewModel extends AndroidViewModel {
                         bindPhoneMoney = response.body().getData().getPhone_bind_money();
                     }
                 }
-                // This can emit null or empty when neither source has a value or the request is
-                // not successful. setValue needs the main thread, hence observeOn(mainThread).
+                // With no cached init info and no successful request this is null, which RxJava
+                // refuses: the stream ends in onError and no amount is shown. setValue needs the
+                // main thread, hence observeOn(mainThread).
                 emitter.onNext(bindPhoneMoney);
             }
         });
@@ -84,7 +85,8 @@ public class MeViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The next getBindPhoneMoney call loads again.
+                        bindPhoneMoneyLiveData = null;
                     }
 
                     @Override
