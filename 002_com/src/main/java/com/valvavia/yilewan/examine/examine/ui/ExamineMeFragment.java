@@ -62,6 +62,7 @@ import com.utils.android.library.utils.ToastUtils;
 import com.obveno.gboxbridge.Config;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -102,6 +103,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
     private MeViewModel meViewModel;
     private String kePhone = "";
     private String kefuQQ = "";
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ExamineMeFragment() {
         // Required empty public constructor
@@ -160,6 +162,12 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -243,14 +251,16 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
         menuList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                // A click fires on ACTION_UP of a touch over a row. A touch over empty space gives
+                // A click fires on ACTION_UP of a touch over a row while the list is not scrolling,
+                // so a drag that ends over a row fires nothing. A touch over empty space gives
                 // no child and position -1. Any exception from the lookup or from the click
                 // handler is swallowed, so a stray touch cannot break the list.
                 try {
                     View childView = rv.findChildViewUnder(e.getX(), e.getY());
                     int childAdapterPosition = rv.getChildAdapterPosition(childView);
                     MenuModle item = menuAdapter.getItem(childAdapterPosition);
-                    if (e.getAction() == MotionEvent.ACTION_UP) {
+                    if (e.getAction() == MotionEvent.ACTION_UP
+                            && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         System.out.println("点击了我:" + item.getName());
                         onItemClick(rv.getContext(), item);
                     }
@@ -380,6 +390,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
             meViewModel = ViewModelProviders.of(this).get(MeViewModel.class);
         }
 
+        meViewModel.getBindPhoneMoney().removeObservers(this);
         meViewModel.getBindPhoneMoney().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -610,6 +621,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -649,6 +661,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSubscribe(Disposable d) {
                             disposable = d;
+                            disposables.add(d);
                     }
 
                     @Override

@@ -58,6 +58,7 @@ import com.utils.android.library.utils.ToastUtils;
 import com.obveno.gboxbridge.Config;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -116,6 +117,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     List<GameDetail> gameList;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     public void onResume() {
         super.onResume();
@@ -139,6 +142,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
@@ -355,8 +364,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         // 用户等级
         if (vipViewModel != null) {
-            // The observer is bound to this fragment's lifecycle and is added each time this
-            // method runs.
+            // The observer is bound to this fragment's lifecycle and replaces the one added by an
+            // earlier run of this method.
+            vipViewModel.getVip().removeObservers(this);
             vipViewModel.getVip().observe(this, new Observer<VipBean>() {
                 @Override
                 public void onChanged(VipBean vipBean) {
@@ -390,6 +400,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             meViewModel = ViewModelProviders.of(this).get(MeViewModel.class);
         }
 
+        meViewModel.getBindPhoneMoney().removeObservers(this);
         meViewModel.getBindPhoneMoney().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -633,6 +644,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -653,8 +665,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onComplete() {
-                        // The subscription is disposed after completion. Nothing disposes it when
-                        // the fragment goes away first.
+                        // The subscription is disposed after completion, or in onDestroyView when
+                        // the view goes away first.
                         if (disposable != null) {
                             disposable.dispose();
                         }
@@ -675,6 +687,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override

@@ -58,6 +58,7 @@ import com.obveno.utilslibrary.SignUtil;
 import com.obveno.utilslibrary.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -121,6 +123,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     List<GameDetail> gameList;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     /**
      * The framework recreates fragments through this no-argument constructor, so the level-to-icon
      * map is filled here rather than in newInstance.
@@ -170,6 +174,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
@@ -333,6 +343,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             // vipViewModel is set in onActivityCreated; before that the VIP badge is simply not
             // observed.
             if (vipViewModel != null) {
+                vipViewModel.getVip().removeObservers(this);
                 vipViewModel.getVip().observe(this, new Observer<VipBean>() {
                     @Override
                     public void onChanged(@Nullable VipBean vipBean) {
@@ -373,6 +384,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
         // The reward amount arrives asynchronously and is shown as "送{amount}元" only once it is
         // known.
+        meViewModel.getBindPhoneMoney().removeObservers(this);
         meViewModel.getBindPhoneMoney().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -571,6 +583,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
+                disposables.add(d);
             }
 
             @Override
@@ -606,6 +619,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
+                disposables.add(d);
             }
 
             @Override
@@ -686,12 +700,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void toSetting() {
-        new AppSettingsDialog.Builder(getActivity())
+        // Started from the fragment, so the result comes back to onActivityResult below.
+        AppSettingsDialog dialog = new AppSettingsDialog.Builder(getActivity())
                 .setRationale("联系客服功能需要使用电话权限,请在设置中开启电话权限")
                 .setTitle("权限申请")
                 .setPositiveButton("设置")
-                .build()
-                .show();
+                .build();
+        startActivityForResult(AppSettingsDialogHolderActivity.createShowDialogIntent(getActivity(), dialog),
+                AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE);
     }
 
     @Override
