@@ -11,6 +11,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,14 +78,23 @@ public class UserAgreementActivity extends BaseActivity {
      */
     public String getFromAssets(String fileName) {
         String Result;
+        InputStream stream = null;
         try {
-            InputStream stream = getResources().getAssets().open(fileName);
+            stream = getResources().getAssets().open(fileName);
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             Result = new String(buffer, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Result;
     }
