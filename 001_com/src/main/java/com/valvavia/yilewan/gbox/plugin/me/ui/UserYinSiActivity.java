@@ -77,8 +77,7 @@ public class UserYinSiActivity extends BaseActivity {
      */
     public String getFromAssets(String fileName) {
         String Result;
-        try {
-            InputStream stream = getResources().getAssets().open(fileName);
+        try (InputStream stream = getResources().getAssets().open(fileName)) {
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             Result = new String(buffer, "utf-8");
