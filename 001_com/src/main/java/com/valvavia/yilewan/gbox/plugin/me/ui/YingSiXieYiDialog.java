@@ -49,7 +49,7 @@ public class YingSiXieYiDialog {
 
 
             builder.setView(view);
-            builder.setCancelable(true);
+            builder.setCancelable(false);
             // Tapping the text opens the privacy page and leaves the dialog open.
             shuoming.setOnClickListener(new View.OnClickListener() {
                 @Override
