@@ -94,7 +94,8 @@ public class GameListFragment extends Fragment {
 
             @Override
             public void onError(Throwable e, String errorMsg) {
-
+                mSmartRefreshLayout.finishLoadMore(false);
+                ToastUtil.showToast(mSmartRefreshLayout.getContext(), TextUtils.isEmpty(errorMsg) ? "网络错误" : errorMsg);
             }
         });
         bindRefreshLayoutEvent();
