@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.search.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -116,10 +117,10 @@ public class GameStoryFragment extends Fragment {
                 updateTabAndFragment(data);
             }
 
-            // Failures are ignored, so a failed load leaves the screen with no tabs and no pager
-            // adapter.
+            // On failure the screen still gets the two fixed tabs and their pages.
             @Override
             public void onError(Throwable e, String errorMeaasge) {
+                updateTabAndFragment(null);
             }
         });
 
@@ -155,7 +156,9 @@ public class GameStoryFragment extends Fragment {
         // Scoped to this fragment and observed with this fragment as owner, so updates stop when
         // it is destroyed.
         initInfoViewModle = ViewModelProviders.of(this).get(InitInfoViewModle.class);
-        initInfoViewModle.getInitInfo().observe(this, new Observer<InitInfo>() {
+        LiveData<InitInfo> initInfoLiveData = initInfoViewModle.getInitInfo();
+        initInfoLiveData.removeObservers(this);
+        initInfoLiveData.observe(this, new Observer<InitInfo>() {
             @Override
             public void onChanged(@Nullable InitInfo initInfo) {
                 // A null initInfo throws here and is caught, so the badge keeps whatever
@@ -204,10 +207,10 @@ public class GameStoryFragment extends Fragment {
                     tabName = "手游";
                 }
                 AppTrackerHelper.trackClick(getContext(), "游戏库_分类tab", tabName);
-                // Swiping changes the page without a tab tap, so text sizes and the indicator are
+                // Swiping changes the page without a tab tap, so text sizes and the selected tab are
                 // synced here.
                 setSelctTabSize(position);
-                tabLayout.setScrollPosition(position, 0.0f, true);
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
