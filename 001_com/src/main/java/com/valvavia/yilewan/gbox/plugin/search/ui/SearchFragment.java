@@ -105,9 +105,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Typing switches the label to search; clearing the text does not switch it back.
+                // Typing switches the label to search; clearing the text switches it back to cancel.
                 if (!TextUtils.isEmpty(charSequence)){
                     searchTv.setText("搜索");
+                }else {
+                    searchTv.setText("取消");
                 }
             }
 
