@@ -54,9 +54,10 @@ public class RegistReportActivity extends SettingBaseActivity {
 
                 // onDestroy sets mHandler to null, so a read that finishes after that sends no
                 // message.
-                if (mHandler != null) {
-                    Message message = mHandler.obtainMessage(READ_TEXT_FINISH);
-                    mHandler.sendMessage(message);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    Message message = handler.obtainMessage(READ_TEXT_FINISH);
+                    handler.sendMessage(message);
                 }
             }
         }.start();
@@ -77,8 +78,7 @@ public class RegistReportActivity extends SettingBaseActivity {
         // Returns an empty string if the asset cannot be opened or read. The bytes are decoded as
         // UTF-8.
         String result = "";
-        try {
-            InputStream in = getResources().getAssets().open(fileName);
+        try (InputStream in = getResources().getAssets().open(fileName)) {
             //获取文件的字节数
             int lenght = in.available();
             //创建byte数组
