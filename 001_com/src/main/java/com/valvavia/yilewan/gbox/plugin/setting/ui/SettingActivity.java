@@ -86,8 +86,10 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
                     // Any exception from resolving the touched row is caught below and ignored.
                     int position = rv.getChildAdapterPosition(rv.findChildViewUnder(e.getX(), e.getY()));
                     MenuModle item = menuAdapter.getItem(position);
-                    // Acts only on ACTION_UP, so one tap opens the item once.
-                    if (e.getAction() == MotionEvent.ACTION_UP) {
+                    // Acts only on ACTION_UP while the list is not scrolling, so one tap opens the
+                    // item once and a drag that ends over it opens nothing.
+                    if (e.getAction() == MotionEvent.ACTION_UP
+                            && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         onItemClick(rv.getContext(), item);
                     }
                 } catch (Exception ex) {
@@ -158,6 +160,7 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showToast("退出失败");
                         dismissLoding();
                     }
 
