@@ -63,7 +63,7 @@ public class ShareSheetTest {
         for (int i = 0; i < grid.getCount(); i++) {
             names.add(((ShareItem) grid.getItemAtPosition(i)).getName());
         }
-        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友"), names);
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友", "复制链接"), names);
         // The state file outlives the server, and a restarted server gives out uids again.
         String reward = user.get("uid") + "|app|";
         long before = rewards(reward);

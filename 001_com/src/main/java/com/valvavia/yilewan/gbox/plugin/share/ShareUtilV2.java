@@ -211,6 +211,7 @@ public class ShareUtilV2 {
         share.setName("复制链接");
         share.setIconResource(R.mipmap.lianjie);
         share.setPlatform(6);
+        shareItemList.add(share);
         return shareItemList;
     }
 
