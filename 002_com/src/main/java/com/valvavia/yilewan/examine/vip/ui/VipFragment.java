@@ -182,7 +182,8 @@ public class VipFragment extends Fragment implements View.OnClickListener{
         if(currentVipClass < tequanVipClass){
             //如果不存在服务器下发，就使用默认语
             if(TextUtils.isEmpty(vipBean.getTip_first())){
-                ToastUtils.show(view.getContext(),"您还未成为易乐玩V3会员，成为V3会员共需要800点VIP经验值");
+                ToastUtils.show(view.getContext(),"您还未成为易乐玩V" + tequanVipClass + "会员"
+                        + (tequanVipClass == 3 ? "，成为V3会员共需要800点VIP经验值" : ""));
             }else {
                 ToastUtils.show(view.getContext(), vipBean.getTip_first());
             }

@@ -183,7 +183,8 @@ public class VipFragment extends Fragment implements View.OnClickListener {
         }
 
         if (currentVipClass < tequanVipClass) {
-            ToastUtil.show(view.getContext(), "您还未成为易乐玩V" + 3 + "会员，成为V" + 3 + "会员共需要" + 800 + "点VIP经验值");
+            ToastUtil.show(view.getContext(), "您还未成为易乐玩V" + tequanVipClass + "会员"
+                    + (tequanVipClass == 3 ? "，成为V" + 3 + "会员共需要" + 800 + "点VIP经验值" : ""));
             return;
         }
 
