@@ -89,10 +89,10 @@ public class CouponAdapter extends RecyclerView.Adapter {
                         if (TextUtils.isEmpty(coupon.getMore_limit().get(i))) {
                             continue;
                         }
-                        str.append(coupon.getMore_limit().get(i));
-                        if (i != (coupon.getMore_limit().size() - 1)) {
+                        if (str.length() > 0) {
                             str.append(",");
                         }
+                        str.append(coupon.getMore_limit().get(i));
                     }
                     WalletMoreGameDialog dialog = new WalletMoreGameDialog(v.getContext(), str.toString());
                     dialog.showDialog();
