@@ -112,6 +112,12 @@ public class WalletFragment extends Fragment {
                 }else {
                     // An error replaces the screen only when nothing has been shown yet. A failed
                     // refresh or later page keeps the current list.
+                    if(isRefresh){
+                        isRefresh=false;
+                        mSmartRefreshLayout.finishRefresh();
+                    }else {
+                        mSmartRefreshLayout.finishLoadMore();
+                    }
                     if (currentCouponList==null){
                         emptyView.stopAnimation();
                         emptyView.setError(couponResponse.getMsg(),R.drawable.logo_gray);
