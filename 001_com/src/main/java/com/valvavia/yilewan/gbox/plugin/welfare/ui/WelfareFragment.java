@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.gbox.plugin.welfare.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
@@ -58,7 +59,9 @@ public class WelfareFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mViewModel = ViewModelProviders.of(this).get(WelfareViewModel.class);
-        mViewModel.getWelfareList(pageIndex, pageSize).observe(this, new Observer<WelfareList>() {
+        LiveData<WelfareList> welfareLiveData = mViewModel.getWelfareList(pageIndex, pageSize);
+        welfareLiveData.removeObservers(this);
+        welfareLiveData.observe(this, new Observer<WelfareList>() {
             @Override
             public void onChanged(@Nullable WelfareList welfareList) {
                 currentWelfareList = welfareList;
@@ -90,7 +93,7 @@ public class WelfareFragment extends Fragment {
             welfareAdapter = new WelfareAdapter(welfareList);
             recyclerView.setAdapter(welfareAdapter);
         }else{
-            if(isRefresh){
+            if(isRefresh || currentWelfareList.getCurrent_page() == 1){
                 welfareAdapter.setWelfareList(welfareList);
             }else{
                 welfareAdapter.addWelfareList(welfareList);
