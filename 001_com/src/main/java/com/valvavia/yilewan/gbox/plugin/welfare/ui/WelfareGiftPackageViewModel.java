@@ -53,7 +53,7 @@ public class WelfareGiftPackageViewModel extends AndroidViewModel {
                         cardUrl = response.body().getData().getCard_url();
                     }
                 }
-                emitter.onNext(cardUrl);
+                emitter.onNext(cardUrl == null ? "" : cardUrl);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -70,6 +70,7 @@ public class WelfareGiftPackageViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        ((MutableLiveData<String>)urlLiveData).setValue("");
                     }
 
                     @Override
