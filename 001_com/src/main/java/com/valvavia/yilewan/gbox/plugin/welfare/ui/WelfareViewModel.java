@@ -15,6 +15,7 @@ import com.valvavia.yilewan.gbox.plugin.welfare.bean.WelfareResponse;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,9 +28,16 @@ public class WelfareViewModel extends AndroidViewModel {
      * Holds the application context, not the activity, since this model can outlive the screen.
      */
     private Context context;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public WelfareViewModel(@NonNull Application application) {
         super(application);
         context =application.getApplicationContext();
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     /**
@@ -56,7 +64,7 @@ public class WelfareViewModel extends AndroidViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
