@@ -104,7 +104,7 @@ public class TextLayer extends AnimatorLayer {
         shadowDx = dx;
         shadowDy = dy;
         shadowRadius = radius;
-        shadowAlpha = color;
+        shadowAlpha = color >>> 24;
         if (paint != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             paint.setShadowLayer(dx, dy, radius, color);
         }
