@@ -122,7 +122,7 @@ public class ClickSlideShakeView extends FrameLayout implements Configurable<Cli
                 LayoutParams.MATCH_PARENT);
         addView(slideView, slideLayoutParams);
 
-        // Created only here. stop() sets it to null, and every later use checks for null.
+        // Created here, and again by start() after stop() sets it to null. Other uses check for null.
         shakeController = new ShakeController(getContext());
         shakeController.setListener(this);
 
@@ -233,7 +233,11 @@ public class ClickSlideShakeView extends FrameLayout implements Configurable<Cli
             addView(extraView, extraLayoutParams);
         }
 
-        // Skipped once stop() has cleared the controller.
+        // Recreated when stop() has cleared the controller.
+        if (shakeController == null) {
+            shakeController = new ShakeController(getContext());
+            shakeController.setListener(this);
+        }
         if (shakeController != null) {
             shakeController.reset();
             shakeController.setAutoShake(autoShake);
