@@ -458,13 +458,13 @@ public class PhotoSlideView extends SlopeSlideView
             float actualHeight=centerLayer.getHeight()*centerLayer.getScaleY();
 
 
-            // The box is centered on getX()/getY(), so the layer position is treated as its
-            // center.
+            // getX()/getY() give the layer's top-left corner, so the box is centered on the
+            // layer's middle.
             RectF rect = new RectF(
-                    centerLayer.getX() - actualWidth / 2f,
-                    centerLayer.getY() - actualHeight / 2f,
-                    centerLayer.getX() + actualWidth / 2f,
-                    centerLayer.getY() + actualHeight / 2f);
+                    centerLayer.getX() + (centerLayer.getWidth() - actualWidth) / 2f,
+                    centerLayer.getY() + (centerLayer.getHeight() - actualHeight) / 2f,
+                    centerLayer.getX() + (centerLayer.getWidth() + actualWidth) / 2f,
+                    centerLayer.getY() + (centerLayer.getHeight() + actualHeight) / 2f);
             return rect.contains(x, y);
         } else {
             return false;
