@@ -20,7 +20,7 @@ public class TrackTaskManagerThread implements Runnable{
 
     private final int SLEEP_TIME = 300;// 缺省休眠 300ms.
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     public TrackTaskManagerThread() {
         try {
