@@ -276,8 +276,10 @@ public class RequestClient {
             JSONObject jsonObj = new JSONObject(eventProperties);
             if (jsonObj.has("sessionId")) {
                 // Removed so the id is not also sent inside event_properties. A parse failure or a
-                // value that is not a Long jumps to the catch.
-                long sessionId = (Long) jsonObj.remove("sessionId");
+                // value that is not a number jumps to the catch.
+                Object sessionIdValue = jsonObj.remove("sessionId");
+                long sessionId = sessionIdValue instanceof Number ? ((Number) sessionIdValue).longValue()
+                        : Long.parseLong(String.valueOf(sessionIdValue).trim());
                 // Only a positive id replaces sessionid; zero or negative keeps the existing one.
                 if (sessionId > 0) {
                     bean.getAppBaseBeanV2().setSessionid(sessionId + "");
