@@ -80,10 +80,13 @@ public class SendFailCacheUtils {
             BufferedWriter bufferedWriter = null;
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8"), 2 * 1024);
 
-            for (String s : data) {
-                bufferedWriter.write(s);
+            try {
+                for (String s : data) {
+                    bufferedWriter.write(s);
+                }
+            } finally {
+                bufferedWriter.close();
             }
-            bufferedWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,10 +111,13 @@ public class SendFailCacheUtils {
             InputStream isr = new FileInputStream(file);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(isr, "UTF-8"));
             String line = "";
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                isr.close();
             }
-            isr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
