@@ -37,8 +37,10 @@ import com.utils.android.library.utils.UserManage;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class WebActivityV2 extends Activity {
     private final String TAG = WebActivityV2.class.getSimpleName();
@@ -69,7 +71,7 @@ public class WebActivityV2 extends Activity {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 19) {
@@ -461,7 +463,7 @@ public class WebActivityV2 extends Activity {
             if (!TextUtils.isEmpty(id)){
                 jSONObject.put("code",200);
                 jSONObject.put("id",id);
-                jSONObject.put("extend",new JSONObject(extend));
+                jSONObject.put("extend",TextUtils.isEmpty(extend) ? new JSONObject() : new JSONObject(extend));
                 callJsFunction("showDialogSuc",jSONObject.toString());
             }
         }catch (Exception e){
@@ -539,9 +541,23 @@ public class WebActivityV2 extends Activity {
     }
 
     public String getSuccessMsg(String data){
-        String msg = "{\"code\": 200, \"data\":%s}";
-        msg = String.format(msg,data);
-        return msg;
+        Object value = data;
+        try {
+            Object parsed = new JSONTokener(data).nextValue();
+            if (parsed instanceof JSONObject || parsed instanceof JSONArray) {
+                value = parsed;
+            }
+        } catch (Exception e) {
+        }
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code", 200);
+            jsonObject.put("data", value);
+            return jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public String getSuccessMsg(JSONObject data) throws JSONException {
@@ -583,7 +599,13 @@ public class WebActivityV2 extends Activity {
             if (width >0){
                 layoutParams.width = width;
             }
-            layoutParams.addRule (RelativeLayout.CENTER_IN_PARENT);
+            if (top != 0 || left != 0) {
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                layoutParams.topMargin = top;
+                layoutParams.leftMargin = left;
+            } else {
+                layoutParams.addRule (RelativeLayout.CENTER_IN_PARENT);
+            }
             webView.setLayoutParams(layoutParams);
         }catch (Exception e){
             e.printStackTrace();
