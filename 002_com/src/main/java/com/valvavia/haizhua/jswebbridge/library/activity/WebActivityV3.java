@@ -36,6 +36,7 @@ import com.utils.android.library.utils.UserManage;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -101,9 +102,9 @@ public class WebActivityV3 extends Activity {
             webview.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 19) {
             webview.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -233,6 +234,10 @@ public class WebActivityV3 extends Activity {
                         return;
                     }
                     String url = jo.getString("url");
+                    if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
+                        callbacks.onCallback(getErrorMsg("url is invalid"));
+                        return;
+                    }
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent();
                         intent.putExtra("data", jo.getString("url"));
@@ -420,6 +425,7 @@ public class WebActivityV3 extends Activity {
                     JSONObject jo = new JSONObject(data);
                     jo.getInt("code");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -557,8 +563,10 @@ public class WebActivityV3 extends Activity {
             if (!TextUtils.isEmpty(id)) {
                 jo.put("code", 200);
                 jo.put("id", id);
-                JSONObject joExtend = new JSONObject(extend);
-                jo.put("extend", joExtend);
+                if (!TextUtils.isEmpty(extend)) {
+                    JSONObject joExtend = new JSONObject(extend);
+                    jo.put("extend", joExtend);
+                }
                 callJsFunction(webview, "showDialogSuc", jo.toString());
             }
 
@@ -641,7 +649,15 @@ public class WebActivityV3 extends Activity {
     }
 
     public String getSuccessMsg(String msg) {
-        return String.format("{\"code\": 200, \"data\":%s}", msg);
+        try {
+            return getSuccessMsg(new JSONObject(msg));
+        } catch (Exception e) {
+            try {
+                return String.format("{\"code\": 200, \"data\":%s}", new JSONArray(msg).toString());
+            } catch (Exception e2) {
+                return String.format("{\"code\": 200, \"data\":%s}", JSONObject.quote(msg));
+            }
+        }
     }
 
     public String getSuccessMsg(JSONObject jo) throws JSONException {
@@ -675,12 +691,12 @@ public class WebActivityV3 extends Activity {
     }
 
     /**
-     * 重新设置webview view 的大小，并居中于父layout
+     * 重新设置webview view 的大小；top、left 都为0时居中于父layout
      *
      * @param width  webivew 宽度，不大于0时不修改
      * @param height webivew 高度，不大于0时不修改
-     * @param top    距父layout顶部距离（未使用）
-     * @param left   距父layout左边距离（未使用）
+     * @param top    距父layout顶部距离
+     * @param left   距父layout左边距离
      */
     private void changeViewSize(int width, int height, int top, int left) throws Exception {
         try {
@@ -691,7 +707,13 @@ public class WebActivityV3 extends Activity {
             if (width > 0) {
                 lp.width = width;
             }
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            if (top != 0 || left != 0) {
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                lp.topMargin = top;
+                lp.leftMargin = left;
+            } else {
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            }
             webView.setLayoutParams(lp);
         } catch (Exception e) {
             e.printStackTrace();
