@@ -38,7 +38,7 @@ public class YiLeWanWebActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         }else {
             super.onBackPressed();
@@ -81,7 +81,7 @@ public class YiLeWanWebActivity extends FragmentActivity {
             webview.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT > 21) {
@@ -113,10 +113,10 @@ public class YiLeWanWebActivity extends FragmentActivity {
                         if (handlerListener!=null) {
                             handlerListener.callHandler(data);
                         }
-                        finish();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    finish();
 
                 }catch (Exception e){
                     e.printStackTrace();
