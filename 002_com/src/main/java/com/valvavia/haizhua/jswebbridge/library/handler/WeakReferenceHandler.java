@@ -25,7 +25,7 @@ public class WeakReferenceHandler extends Handler {
 
 
     /**
-     * The map is static but created here, so removeTask needs getInstance() to have run first.
+     * The map is static but created here; removeTask does nothing until getInstance() has run.
      */
     private WeakReferenceHandler() {
         ruanAbleMap = new HashMap<>();
@@ -48,6 +48,7 @@ public class WeakReferenceHandler extends Handler {
      */
     public void addDialodTask(final Context context, final String url, int delaySecond, String id, String ext) {
 
+        removeCallbacks(ruanAbleMap.get(id));
         ruanAbleMap.put(id, new Runnable() {
             @Override
             public void run() {
@@ -75,6 +76,9 @@ public class WeakReferenceHandler extends Handler {
      * Cancels the pending runnable. The map entry stays, so the id remains listed.
      */
     public static void removeTask(String taskId) {
+        if (instance == null) {
+            return;
+        }
         instance.removeCallbacks(ruanAbleMap.get(taskId));
     }
 
