@@ -88,6 +88,7 @@ public class WJBridgeWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		handler.cancel();
 	}
 	
 	@Override
