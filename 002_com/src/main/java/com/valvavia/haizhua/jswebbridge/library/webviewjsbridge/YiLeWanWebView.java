@@ -424,7 +424,7 @@ public class YiLeWanWebView extends WJBridgeWebView {
         getContext().startActivity(intent);
     }
 
-    // 只修改大于0的宽高，并居中显示
+    // 只修改大于0的宽高；top、left 不为0时按其定位，否则居中显示
     private void changeViewSize(int width, int height, int top, int left) throws Exception {
         try {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -434,7 +434,13 @@ public class YiLeWanWebView extends WJBridgeWebView {
             if (width > 0) {
                 params.width = width;
             }
-            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            if (top != 0 || left != 0) {
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                params.topMargin = top;
+                params.leftMargin = left;
+            } else {
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            }
             setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,7 +723,8 @@ public class YiLeWanWebView extends WJBridgeWebView {
                     }
                     callbacks.onCallback(getSuccessMsg("接口调用成功"));
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    callbacks.onCallback(getErrorMsg("failed"));
                 }
             }
         });
@@ -739,7 +746,9 @@ public class YiLeWanWebView extends WJBridgeWebView {
             if (!TextUtils.isEmpty(id)) {
                 json.put("code", 200);
                 json.put("id", id);
-                json.put("extend", new JSONObject(extend));
+                if (!TextUtils.isEmpty(extend)) {
+                    json.put("extend", new JSONObject(extend));
+                }
                 callJsFunction("showDialogSuc", json.toString());
             }
         } catch (Exception e) {
