@@ -33,6 +33,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showLoading(String content, Context context) {
+        dismissLoding();
         progressDialog = new ProgressDialog(this);
         progressDialog.showDialog();
     }
