@@ -16,15 +16,24 @@ public class AssetsFileHelper {
     public static String getString(String fileName, Context context) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = null;
+        BufferedReader br = null;
         try {
             am = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader( am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader( am.open(fileName)));
             String next = "";
             while (null != (next = br.readLine())) {
                 sb.append(next);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
