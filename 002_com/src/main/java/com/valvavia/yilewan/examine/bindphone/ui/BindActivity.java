@@ -156,6 +156,7 @@ public class BindActivity extends LoginBaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showToast("获取验证码失败，请检查网络后重试");
                     }
 
                     @Override
@@ -205,6 +206,7 @@ public class BindActivity extends LoginBaseActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         dismissLoding();
+                        showToast("手机号绑定失败，请检查网络后重试");
                     }
 
                     @Override
