@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitExamineApiUtils {
 
     private Retrofit mRetrofit;
-    protected static RetrofitExamineApiUtils mRetrofitUtil;
+    protected static volatile RetrofitExamineApiUtils mRetrofitUtil;
     final String EXAMINE_ROOT_URL="https://api3.ali213.net";
 
     /**

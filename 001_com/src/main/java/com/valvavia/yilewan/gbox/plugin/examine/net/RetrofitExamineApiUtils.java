@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitExamineApiUtils {
     final String EXAMINE_ROOT_URL = "https://api3.ali213.net";
-    protected static RetrofitExamineApiUtils mRetrofitUtil;
+    protected static volatile RetrofitExamineApiUtils mRetrofitUtil;
     private Retrofit mRetrofit;
 
     /**
