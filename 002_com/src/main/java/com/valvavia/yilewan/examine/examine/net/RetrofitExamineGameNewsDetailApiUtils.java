@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitExamineGameNewsDetailApiUtils {
 
     private Retrofit mRetrofit;
-    protected static RetrofitExamineGameNewsDetailApiUtils mRetrofitUtil;
+    protected static volatile RetrofitExamineGameNewsDetailApiUtils mRetrofitUtil;
     final String EXAMINE_ROOT_URL="https://3g.ali213.net";
 
     /**
