@@ -55,12 +55,15 @@ public class GameIntroFragment extends Fragment {
         // The view model is scoped to this fragment and kept across configuration changes, so the
         // request is sent only once per scope.
         mViewModel = ViewModelProviders.of(this).get(GameIntroViewModel.class);
+        mViewModel.gameNewsList().removeObservers(this);
         mViewModel.gameNewsList().observe(this, new Observer<GameNewsResponse>() {
             @Override
             public void onChanged(GameNewsResponse gameNewsResponse) {
                 // The adapter already exists here because onCreateView runs before
                 // onActivityCreated.
-                data2Ui(gameNewsResponse);
+                if (gameNewsResponse != null) {
+                    data2Ui(gameNewsResponse);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

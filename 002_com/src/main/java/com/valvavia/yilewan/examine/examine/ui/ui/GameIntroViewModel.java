@@ -60,14 +60,14 @@ public class GameIntroViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(GameNewsResponse baseResponse) {
-                        // Observers are called only from here; onError and onComplete post
-                        // nothing.
+                        // Observers get the response from here; onError posts null and
+                        // onComplete posts nothing.
                         newsLiveData.setValue(baseResponse);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        newsLiveData.setValue(null);
                     }
 
                     @Override
