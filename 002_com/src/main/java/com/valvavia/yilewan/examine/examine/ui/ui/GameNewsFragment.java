@@ -55,12 +55,15 @@ public class GameNewsFragment extends Fragment {
             progressDialog = new ProgressDialog(getContext());
         }
         progressDialog.showDialog();
+        mViewModel.gameNewsList().removeObservers(this);
         // If the LiveData already holds a value, as after a rotation, onChanged runs as soon as
         // the fragment starts. The dialog just shown is then dismissed again.
         mViewModel.gameNewsList().observe(this, new Observer<GameNewsResponse>() {
             @Override
             public void onChanged(GameNewsResponse gameNewsResponse) {
-                data2Ui(gameNewsResponse);
+                if (gameNewsResponse != null) {
+                    data2Ui(gameNewsResponse);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -61,7 +61,7 @@ public class GameNewsViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        gameNewsData.setValue(null);
                     }
 
                     @Override
