@@ -33,7 +33,8 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<GongLueGame>> getGongLueGameList() {
-        // Only the first call sends a request; later calls return the same LiveData.
+        // Only the first call sends a request, and the first after a failed one; later calls
+        // return the same LiveData.
         if (gongLueGameLiveData == null) {
             loadGongLueLiveData();
         }
@@ -67,7 +68,8 @@ public class GoneLueGameListViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Drop the cached LiveData so the next call sends the request again.
+                        gongLueGameLiveData = null;
                     }
 
                     @Override
