@@ -1,6 +1,7 @@
 package com.valvavia.yilewan.examine.examine.ui.ui.exameevaluatedetail;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,6 +106,9 @@ public class ExameEvaluateDetailFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getView() == null) {
+                    return;
+                }
                 // A null base URL makes the page's base "about:blank".
                 webView.loadDataWithBaseURL(null, (String) msg.obj, mimeType, encoding, null);
             }
@@ -115,11 +119,13 @@ public class ExameEvaluateDetailFragment extends Fragment {
         // Scoped to this fragment, so a configuration change reuses the same LiveData and sends no
         // second request.
         mViewModel = ViewModelProviders.of(this).get(ExameEvaluateDetailViewModel.class);
-        // The dialog is dismissed only when a detail arrives.
+        // The dialog is dismissed when a detail arrives or the request fails (null).
         mViewModel.gameNewsDetail(newsId).observe(this, new Observer<ExameGameDetail>() {
             @Override
             public void onChanged(ExameGameDetail s) {
-                data2Ui(s);
+                if (s != null) {
+                    data2Ui(s);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -175,11 +181,12 @@ public class ExameEvaluateDetailFragment extends Fragment {
      * String.format throw on this worker thread.
      */
     private void data2Ui(final ExameGameDetail data) {
+        final Context context = getContext();
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                String html = String.format(AssetsFileHelper.getString("test2.html", getContext()), data.getTitle(), data.getTitle(), "来源：网络", data.getContent());
+                String html = String.format(AssetsFileHelper.getString("test2.html", context), data.getTitle(), data.getTitle(), "来源：网络", data.getContent());
                 if (mHandler != null) {
                     Message message = mHandler.obtainMessage();
                     message.obj = html;
@@ -190,7 +197,7 @@ public class ExameEvaluateDetailFragment extends Fragment {
     }
 
     final String mimeType = "text/html";
-    final String encoding = "YTF-8";
+    final String encoding = "UTF-8";
 
     /**
      * Runs from initUi, before anything is loaded. JavaScript and DOM storage are on so scripts in
