@@ -26,6 +26,8 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
 
     private LiveData<ExameGameDetail> gameNewsDetail;
 
+    private Disposable disposable;
+
     public ExameEvaluateDetailViewModel(@NonNull Application application) {
         super(application);
         this.context = application.getApplicationContext();
@@ -53,6 +55,7 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
                 .subscribe(new Observer<ExameGameDetail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                     }
 
                     @Override
@@ -61,11 +64,10 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
 
                     }
 
-                    // On failure no value is set, so observers are never called.
+                    // On failure null is set, so observers are still called and can end their loading state.
                     @Override
                     public void onError(Throwable e) {
-
-
+                        ((MutableLiveData<ExameGameDetail>) gameNewsDetail).setValue(null);
                     }
 
                     @Override
@@ -73,5 +75,13 @@ public class ExameEvaluateDetailViewModel extends AndroidViewModel {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
