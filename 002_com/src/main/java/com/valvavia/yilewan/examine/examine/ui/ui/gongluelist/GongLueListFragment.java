@@ -94,7 +94,9 @@ public class GongLueListFragment extends Fragment {
         mViewModel.getGonglueList(id).observe(this, new Observer<GongLueListResponse>() {
             @Override
             public void onChanged(GongLueListResponse s) {
-                data2Ui(s);
+                if (s != null) {
+                    data2Ui(s);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -60,10 +60,10 @@ public class GongLueListViewModel extends AndroidViewModel {
                         listResponseLiveData.setValue(s);
                     }
 
-                    // On failure no value is set, so observers are not called.
+                    // On failure null is set, so observers are still called and can end their loading state.
                     @Override
                     public void onError(Throwable e) {
-
+                        listResponseLiveData.setValue(null);
                     }
 
                     @Override
