@@ -1,5 +1,6 @@
 package com.valvavia.yilewan.examine.examine.ui.ui.ui.gldetail;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,18 +99,24 @@ public class GlDetailFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                webView.loadDataWithBaseURL(null, (String) msg.obj, "text/html", "YTF-8", null);
+                if (getView() == null) {
+                    return;
+                }
+                webView.loadDataWithBaseURL(null, (String) msg.obj, "text/html", "UTF-8", null);
             }
         };
 
         progressDialog.showDialog();
 
         titleTv.setText(title);
-        // If the request fails, no value arrives and the dialog stays up until onDetach.
+        // If the request fails, a null value arrives; the dialog is dismissed and the page stays
+        // empty.
         mViewModel.getGlDetail(gameNewsId).observe(this, new Observer<GlDetailResponse>() {
             @Override
             public void onChanged(GlDetailResponse glDetailResponse) {
-                data2Ui(glDetailResponse.getData());
+                if (glDetailResponse != null) {
+                    data2Ui(glDetailResponse.getData());
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -156,12 +163,13 @@ public class GlDetailFragment extends Fragment {
         if (data == null) {
             return;
         }
+        final Context context = getContext();
 
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                String html = AssetsFileHelper.getString("test2.html", getContext());
+                String html = AssetsFileHelper.getString("test2.html", context);
                 //标题	gameInfo.getTitle()
                 //新闻来源	"来源：网络"
                 //内容	data.getContent
