@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 public class GlDetailViewModel extends AndroidViewModel {
     private Context context;
     private MutableLiveData<GlDetailResponse> liveData;
+    private Disposable disposable;
 
     public GlDetailViewModel(Application application) {
         super(application);
@@ -55,6 +56,7 @@ public class GlDetailViewModel extends AndroidViewModel {
                 .subscribe(new Observer<GlDetailResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                     }
 
                     @Override
@@ -62,10 +64,11 @@ public class GlDetailViewModel extends AndroidViewModel {
                         liveData.setValue(glDetailResponse);
                     }
 
-                    // Errors are dropped, so the LiveData gets no value and observers are never
-                    // called.
+                    // On error the LiveData gets a null value, so observers are called and can
+                    // report the failure.
                     @Override
                     public void onError(Throwable e) {
+                        liveData.setValue(null);
                     }
 
                     @Override
@@ -75,5 +78,11 @@ public class GlDetailViewModel extends AndroidViewModel {
                 });
     }
 
-
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }
