@@ -35,7 +35,7 @@ public class CategoryWindowHelper {
         AllCategoryWindow allCategoryWindow = new AllCategoryWindow(activity, categoryList, currentSelectPosition);
         allCategoryWindow.setItemClickListener(itemClickListener);
         // Shifts the popup 30dp to the left of the anchor, with no vertical offset.
-        allCategoryWindow.showAsDropDown(targetView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, -DensityUtil.dp2px(30), 0);
+        allCategoryWindow.showAsDropDown(targetView, -DensityUtil.dp2px(30), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         params = activity.getWindow().getAttributes();
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);

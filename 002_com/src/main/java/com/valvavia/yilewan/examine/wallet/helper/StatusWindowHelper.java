@@ -31,7 +31,7 @@ public class StatusWindowHelper {
     public void showCategoryWindow(View location, final Activity activity, List<CouponType> categoryList, int selectPosition) {
         CouponTypeWindow window = new CouponTypeWindow(activity, categoryList, selectPosition);
         window.setItemClickListener(itemClickListener);
-        window.showAsDropDown(location, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAsDropDown(location, 0, 0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         // dim the activity while the window is shown
         params = activity.getWindow().getAttributes();
