@@ -42,14 +42,20 @@ public class GameShareInfoPresenter {
 
                     @Override
                     public void onNext(ShareGameResponse value) {
-                        // When isSuccess is false, the callback gets neither onSuccess nor
-                        // onError.
+                        // When isSuccess is false, the callback gets onError.
                         if (value.isSuccess()) {
                             // Exceptions thrown by the callback are caught and printed here, so
                             // they do not enter the Rx error path.
                             try {
                                 if (callBack != null)
                                     callBack.onSuccess(value.getData());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            try {
+                                if (callBack != null)
+                                    callBack.onError(new Exception("Share info request was not successful"), null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
