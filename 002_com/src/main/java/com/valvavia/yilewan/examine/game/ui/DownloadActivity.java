@@ -87,6 +87,9 @@ public class DownloadActivity extends AppCompatActivity {
                     break;
             }
         }
+        if (!cursor.isClosed()) {
+            cursor.close();
+        }
     }
 
     class DownloadReciver extends BroadcastReceiver {
