@@ -406,7 +406,7 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                         QMUIStatusBarHelper.setStatusBarLightMode(GameDetailActivity.this);
                     } else {
                         int alpha =
-                                (int) (255 - (float) verticalOffset / appBarLayout.getTotalScrollRange() * 255);
+                                (int) ((float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange() * 255);
 
                         headLayout.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                         titleTv.setTextColor(Color.argb(alpha, 0, 0, 0));
@@ -619,6 +619,8 @@ public class GameDetailActivity extends DownloadActivity implements View.OnClick
                             }
 
 
+                        } else {
+                            emptyView.setError("数据错误", R.drawable.logo_gray);
                         }
                     }
 
