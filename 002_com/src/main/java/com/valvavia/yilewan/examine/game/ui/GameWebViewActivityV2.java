@@ -110,7 +110,9 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
             extraHeaders.put("Referer", KEY_REFRE_P + KEY_REFRE_Y_YILEWAN);
         } else {
             extraHeaders.put("YLWMobile", "android");
-            extraHeaders.put("YLWAuthToken", Config.getToken());
+            if (!getIntent().hasExtra("data_url")) {
+                extraHeaders.put("YLWAuthToken", Config.getToken());
+            }
         }
         webView.loadUrl(url, extraHeaders);
     }
