@@ -81,6 +81,9 @@ public class MyGiftPackageCodeAdapter extends RecyclerView.Adapter {
                     .error(R.drawable.load_image_default_small)
                     .config(Bitmap.Config.RGB_565)
                     .into(viewHolder.gameIconIv);
+        } else {
+            Picasso.with(viewHolder.gameIconIv.getContext()).cancelRequest(viewHolder.gameIconIv);
+            viewHolder.gameIconIv.setImageResource(R.drawable.load_image_default_small);
         }
 
         viewHolder.exchangeCodeValueTv.setText(giftPackage.getCode());
