@@ -93,7 +93,7 @@ public class GiftPackageFragment extends Fragment {
         // This is the only observer. Refresh and load more call getGiftPackageList again and
         // ignore its return value; the ViewModel reuses one LiveData, so their results arrive
         // here.
-        mViewModel.getGiftPackageList(pageIndex, pageSize, gameType.getName()).observe(this, new Observer<GiftPackageListRespone>() {
+        mViewModel.getGiftPackageList(pageIndex, pageSize, gameType.getName()).observe(getViewLifecycleOwner(), new Observer<GiftPackageListRespone>() {
             @Override
             public void onChanged(GiftPackageListRespone giftPackageList) {
                 if (giftPackageList.isSuccess() && giftPackageList.getData() != null) {
@@ -115,8 +115,14 @@ public class GiftPackageFragment extends Fragment {
                 } else {
                     // Results reach this branch from a request error (code -1) or from a success
                     // with no data.
-                    if (currentGiftPackageList != null && emptyView != null) {
+                    if (currentGiftPackageList == null && emptyView != null) {
                         emptyView.setError(giftPackageList.getMsg(), R.drawable.logo_gray);
+                    }
+                    if (isRefresh) {
+                        smartRefreshLayout.finishRefresh(false);
+                        isRefresh = false;
+                    } else {
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 }
             }
