@@ -13,6 +13,7 @@ import com.valvavia.yilewan.examine.net.apiservices.AccountApi;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -23,10 +24,17 @@ public class GiftPackageViewModel extends AndroidViewModel {
      */
     private Context context;
     private LiveData<GiftPackageListRespone> listLiveDataList;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public GiftPackageViewModel(Application application) {
         super(application);
         this.context = application.getApplicationContext();
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
 
@@ -53,14 +61,16 @@ public class GiftPackageViewModel extends AndroidViewModel {
                 .subscribe(new Observer<GiftPackageListRespone>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(GiftPackageListRespone giftPackageListRespone) {
-                        // Responses that are not successful are dropped, and observers get
-                        // nothing.
+                        // Responses that are not successful are passed on as well, so observers
+                        // see the failure and its message.
                         if (giftPackageListRespone.isSuccess()) {
+                            ((MutableLiveData<GiftPackageListRespone>) listLiveDataList).setValue(giftPackageListRespone);
+                        } else {
                             ((MutableLiveData<GiftPackageListRespone>) listLiveDataList).setValue(giftPackageListRespone);
                         }
                     }
