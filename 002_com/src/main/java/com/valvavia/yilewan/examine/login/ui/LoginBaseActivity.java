@@ -22,6 +22,7 @@ public class LoginBaseActivity extends SettingBaseActivity {
 
     private final int DEFAULT_TIMER_LENGTH = 60;        //每次计时器重置的默认时长
     private int timerLength = DEFAULT_TIMER_LENGTH;     //定时器当前的时长
+    private Timer countDownTimer;                       //当前运行的定时器
 
     protected String source;        //登录来源
     protected String gameUrl;        //游戏url
@@ -40,6 +41,7 @@ public class LoginBaseActivity extends SettingBaseActivity {
     protected void startTimer() {
         timerLength = DEFAULT_TIMER_LENGTH;
         final Timer timer = new Timer();
+        countDownTimer = timer;
         System.out.println("timer:onTimerStart");
         onTimerStart();
         timer.schedule(new TimerTask() {
@@ -65,6 +67,16 @@ public class LoginBaseActivity extends SettingBaseActivity {
 
     protected void onTimerStart() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.purge();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     //定时器每秒回调当前剩余时长
