@@ -319,6 +319,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         dismissLoding();
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -371,7 +372,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
