@@ -44,6 +44,8 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
 
     private String gameName;
 
+    private Disposable qqLoginDisposable;
+
     public static final String KEY_LAUNCH_CLASS = "key_activity_class";
     public static final String KEY_LAUNCH_BUNDLE_PARAMETER = "key_bundle_parameter";
     public static final String KEY_SOURCE_LOGIN = "key_source_login";
@@ -79,6 +81,9 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (qqLoginDisposable != null) {
+            qqLoginDisposable.dispose();
+        }
     }
 
 
@@ -192,6 +197,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        qqLoginDisposable = d;
                     }
 
                     @Override

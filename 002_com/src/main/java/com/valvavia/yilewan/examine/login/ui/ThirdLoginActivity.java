@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ThirdLoginActivity extends QQLoginActivity {
 
+    private Disposable qqLoginDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,6 +41,9 @@ public class ThirdLoginActivity extends QQLoginActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (qqLoginDisposable != null) {
+            qqLoginDisposable.dispose();
+        }
     }
 
 
@@ -106,6 +111,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        qqLoginDisposable = d;
                     }
 
                     @Override
