@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Fetches InitInfo from the network once per view model and caches it; it never reads the cache
+ * Fetches InitInfo from the network once per view model (again after a failure) and caches it; it never reads the cache
  * first.
  */
 public class InitModel extends AndroidViewModel {
@@ -33,7 +33,8 @@ public class InitModel extends AndroidViewModel {
 
 
     /**
-     * Only the first call starts a request; later calls return the same LiveData.
+     * Only the first call, or the first call after a failed request, starts a request; later calls
+     * return the same LiveData.
      */
     public LiveData<InitInfo> getInitInfor() {
         if (initInfoLiveData == null) {
@@ -72,6 +73,7 @@ public class InitModel extends AndroidViewModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        initInfoLiveData = null;
 
                     }
 

@@ -30,8 +30,8 @@ public class InitModel extends AndroidViewModel {
     private LiveData<InitInfo> initInfoLiveData;
 
     /**
-     * Loads only once per ViewModel. Later calls return the same LiveData even if the request
-     * failed or was not successful.
+     * Loads once per ViewModel, and again after a failed request. Later calls return the same
+     * LiveData even if the response was not successful.
      */
     public LiveData<InitInfo> getInitInfor() {
         if (initInfoLiveData == null) {
@@ -75,6 +75,7 @@ public class InitModel extends AndroidViewModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        initInfoLiveData = null;
                     }
 
                     @Override
