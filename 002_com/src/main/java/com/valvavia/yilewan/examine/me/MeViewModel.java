@@ -47,8 +47,8 @@ public class MeViewModel extends AndroidViewModel {
      * @return
      */
     public LiveData<String> getBindPhoneMoney() {
-        // Loads only on the first call; later calls return the same LiveData without loading
-        // again.
+        // Loads on the first call, or again after a failed load; otherwise later calls return
+        // the same LiveData without loading again.
         if (bindPhoneMoneyLiveData == null) {
             loadBindPhonedata();
         }
@@ -75,8 +75,10 @@ public class MeViewModel extends AndroidViewModel {
                             .getApiServices(HomeApi.class).initSync().execute();
 
                     // Only a successful response replaces moneyTxt; otherwise the cached, possibly
-                    // empty, value is emitted.
-                    if (response.body().isSuccess()) {
+                    // empty, value is emitted. A null one ends the stream in onError, as RxJava
+                    // refuses null, so no amount is shown.
+                    if (response.isSuccessful() && response.body() != null
+                            && response.body().isSuccess()) {
                         moneyTxt = response.body().getData().getPhone_bind_money();
                     }
 
@@ -100,7 +102,7 @@ public class MeViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bindPhoneMoneyLiveData = null;
                     }
 
                     @Override
