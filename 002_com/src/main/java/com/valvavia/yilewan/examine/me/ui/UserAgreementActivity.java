@@ -62,8 +62,9 @@ public class UserAgreementActivity extends BaseActivity {
     public String getFromAssets(String fileName) {
         // Returned as "" when the asset cannot be opened or read.
         String result = "";
+        InputStream is = null;
         try {
-            InputStream is = getResources().getAssets().open(fileName);
+            is = getResources().getAssets().open(fileName);
             //获取文件的字节数
             int length = is.available();
             //创建byte数组
@@ -74,6 +75,14 @@ public class UserAgreementActivity extends BaseActivity {
             result = new String(buffer, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
