@@ -63,8 +63,7 @@ public class UserYinSiActivity extends BaseActivity {
     public String getFromAssets(String fileName) {
         // Returned as "" when the asset cannot be opened or read.
         String result = "";
-        try {
-            InputStream is = getResources().getAssets().open(fileName);
+        try (InputStream is = getResources().getAssets().open(fileName)) {
             //获取文件的字节数
             int length = is.available();
             //创建byte数组
