@@ -50,9 +50,10 @@ public class RegistReportActivity extends SettingBaseActivity {
                 // The asset is read off the main thread. On failure the result is an empty string,
                 // so the view shows empty text.
                 mAgreementText = getFromAssets("valvavia_agreement.txt");
-                if (mHandler != null) {
-                    Message msg = mHandler.obtainMessage(READ_TEXT_FINISH);
-                    mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    Message msg = handler.obtainMessage(READ_TEXT_FINISH);
+                    handler.sendMessage(msg);
                 }
             }
         }.start();
@@ -71,8 +72,7 @@ public class RegistReportActivity extends SettingBaseActivity {
      */
     public String getFromAssets(String fileName) {
         String result = "";
-        try {
-            InputStream is = getResources().getAssets().open(fileName);
+        try (InputStream is = getResources().getAssets().open(fileName)) {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
