@@ -85,9 +85,11 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
                     // swallowed by the empty catch and ignored.
                     int pos = rv.getChildAdapterPosition(rv.findChildViewUnder(e.getX(), e.getY()));
                     MenuModle item = menuAdapter.getItem(pos);
-                    // The item is looked up on every event, but only ACTION_UP counts as a click.
+                    // The item is looked up on every event, but only ACTION_UP while the list is
+                    // not scrolling counts as a click.
                     // Returning false leaves the event to the list, so scrolling still works.
-                    if (e.getAction() == MotionEvent.ACTION_UP) {
+                    if (e.getAction() == MotionEvent.ACTION_UP
+                            && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         onItemClick(rv.getContext(), item);
                     }
                 } catch (Exception ex) {
@@ -150,6 +152,7 @@ public class SettingActivity extends SettingBaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showToast("退出失败");
                         dismissLoding();
                     }
 
