@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Each LiveData is created and loaded once per ViewModel, so a rotation reuses the data instead of
- * requesting it again.
+ * requesting it again. A failed init vip load is requested again on the next getVipInfo call.
  */
 public class VipViewModel extends AndroidViewModel {
     private MutableLiveData<VipBean> liveData = null;
@@ -81,8 +81,8 @@ public class VipViewModel extends AndroidViewModel {
                             .initSync()
                             .execute();
                     // A failed response leaves initVip null. RxJava 2 turns a null onNext into an
-                    // error, and the empty onError drops it, so the LiveData keeps no value.
-                    if(response.body().isSuccess()){
+                    // error, and onError clears the LiveData so a later getVipInfo asks again.
+                    if(response.isSuccessful() && response.body() != null && response.body().isSuccess()){
                         initVip = response.body().getData().getVip_welfare();
                     }
                 }
@@ -103,7 +103,8 @@ public class VipViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        // Cleared so the next getVipInfo call requests the init info again.
+                        initVipMutableLiveData = null;
                     }
 
                     @Override

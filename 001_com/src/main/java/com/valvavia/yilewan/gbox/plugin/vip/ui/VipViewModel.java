@@ -73,7 +73,7 @@ public class VipViewModel extends AndroidViewModel {
                 // background scheduler.
                 if (vipBean == null) {
                     Response<InitInfoResponse> response = RetrofitSTApiUtil.getInstance(context).getApiServices(HomeApi.class).initSync().execute();
-                    if (response.body().isSuccess()) {
+                    if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                         vipBean = response.body().getData().getVip_welfare();
                     }
                 }
@@ -92,10 +92,10 @@ public class VipViewModel extends AndroidViewModel {
                 initVipMutableLiveData.setValue(vipBean);
             }
 
-            // Errors are dropped, so the LiveData keeps no value and the fragment keeps its
-            // defaults.
+            // Cleared so the next getVipInfo call requests the init info again.
             @Override
             public void onError(Throwable e) {
+                initVipMutableLiveData = null;
             }
 
             @Override
