@@ -104,17 +104,17 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 if (coupon.getMore_limit() == null || coupon.getMore_limit().size() == 0) {
                     return;
                 }
-                // Empty names are skipped, and a comma follows every entry except the last index.
+                // Empty names are skipped, and a comma separates the names that remain.
                 // ["A", "", "B"] gives "A,B".
                 StringBuilder gameName = new StringBuilder();
                 for (int i = 0; i < coupon.getMore_limit().size(); i++) {
                     if (TextUtils.isEmpty(coupon.getMore_limit().get(i))) {
                         continue;
                     }
-                    gameName.append(coupon.getMore_limit().get(i));
-                    if (i != coupon.getMore_limit().size() - 1) {
+                    if (gameName.length() > 0) {
                         gameName.append(",");
                     }
+                    gameName.append(coupon.getMore_limit().get(i));
                 }
                 WalletMoreGameDialog dialog = new WalletMoreGameDialog(v.getContext(), gameName.toString());
                 dialog.showDialog();
