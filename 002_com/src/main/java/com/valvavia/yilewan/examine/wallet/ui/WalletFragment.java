@@ -122,13 +122,18 @@ public class WalletFragment extends Fragment {
                     currentCouponList = couponList.getData();
                     updateCouponList(couponList.getData().getData());
                     updateCouponTotal(couponList.getData().getTotal());
-                    // isRefresh is cleared only after replaceData has used it, so the
-                    // pull-to-refresh spinner closes only on success.
+                    // isRefresh is cleared only after replaceData has used it.
                     if(isRefresh){
                         isRefresh = false;
                         mSmartRefreshLayout.finishRefresh();
                     }
                 }else{
+                    if(isRefresh){
+                        isRefresh = false;
+                        mSmartRefreshLayout.finishRefresh(false);
+                    }else{
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     if(currentCouponList==null) {
                         emptyView.stopAnimation();
                         emptyView.setError(couponList.getMsg(), R.drawable.logo_gray);
@@ -213,7 +218,7 @@ public class WalletFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }else{
                 adapter.addData(couponList);
-                // Only appends close the load-more footer, after a 500 ms delay.
+                // Appends close the load-more footer after a 500 ms delay.
                 mSmartRefreshLayout.finishLoadMore(500);
                 adapter.notifyDataSetChanged();
             }
