@@ -189,7 +189,7 @@ public class AppLogSDK {
             int paymentAmount = (int) Double.parseDouble(price);
             LOG.i(TAG, "onEventCheckOut");
             //发起购买事件上报
-            GameReportHelper.onEventCheckOut(productType, productName, productId, 1, false, "", "", true, paymentAmount);
+            GameReportHelper.onEventCheckOut(productType, productName, productId, 1, false, "", "", result, paymentAmount);
         } catch (Exception e) {
 
         }
