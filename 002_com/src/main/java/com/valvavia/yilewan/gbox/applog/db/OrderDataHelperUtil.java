@@ -37,6 +37,7 @@ public class OrderDataHelperUtil {
                 db = dbHelper.getWritableDatabase();
             }
         }catch (Exception e){
+            dbHelper = null;
             e.printStackTrace();
         }
     }
