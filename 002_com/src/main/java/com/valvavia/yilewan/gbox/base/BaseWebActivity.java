@@ -156,6 +156,9 @@ public class BaseWebActivity extends YiLeWanWebActivity {
                     e.printStackTrace();
                     jsCallBack.onCallback(
                             webView.getErrorMsg("数据格式错误"));
+                } catch (RuntimeException e) {
+                    jsCallBack.onCallback(
+                            webView.getErrorMsg("拨打电话失败"));
                 }
             }
         });
@@ -170,6 +173,7 @@ public class BaseWebActivity extends YiLeWanWebActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -215,7 +219,7 @@ public class BaseWebActivity extends YiLeWanWebActivity {
                     JSONObject objectData = new JSONObject();
                     String responseData;
                     if (isInstall) {
-                        objectData.put(packageName, 1);
+                        objectData.put(packageName != null ? packageName : action_name, 1);
                         responseData = webView.getSuccessMsg(objectData.toString(), "已经安装");
                         LOG.i(TAG, responseData);
                         jsCallBack.onCallback(responseData);
@@ -678,6 +682,7 @@ public class BaseWebActivity extends YiLeWanWebActivity {
     }
 
     private void payResult(DBOrderBean orderBean) {
+        pendingOrderChecks++;
         RetrofitSTApiUtil.getInstance(this)
                 .getApiServices(HomeApi.class)
                 .checkStatus(orderBean.getOrder_id())
@@ -707,6 +712,7 @@ public class BaseWebActivity extends YiLeWanWebActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        finishOrderCheck();
                     }
 
                     @Override
@@ -714,8 +720,18 @@ public class BaseWebActivity extends YiLeWanWebActivity {
                         if (disposable != null) {
                             disposable.dispose();
                         }
+                        finishOrderCheck();
                     }
                 });
+    }
+
+    private static int pendingOrderChecks = 0;
+
+    private static void finishOrderCheck() {
+        pendingOrderChecks--;
+        if (pendingOrderChecks == 0) {
+            GBoxApplication.getInstance().isRequest = false;
+        }
     }
 
     @Override
@@ -738,7 +754,9 @@ public class BaseWebActivity extends YiLeWanWebActivity {
                 }
             }
             LOG.d("payResult", "遍历结束");
-            GBoxApplication.getInstance().isRequest = false;
+            if (pendingOrderChecks == 0) {
+                GBoxApplication.getInstance().isRequest = false;
+            }
         }
     }
 }
