@@ -62,8 +62,16 @@ public class PluginManagerUtils {
                 Log.i(TAG, "Loaded plugin from assets: " + localFile);
 
             } catch (Exception e) {
+                new File(path).delete();
                 AppTrackerHelperHost.track(context, "插件", "update", "失败", null);
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
 
         }
