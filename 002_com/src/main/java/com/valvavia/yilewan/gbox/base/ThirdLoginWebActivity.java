@@ -73,6 +73,7 @@ public class ThirdLoginWebActivity extends MaskActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (qqLoginBroadCastReceiver != null) {
             unregisterReceiver(qqLoginBroadCastReceiver);
         }
@@ -333,9 +334,11 @@ public class ThirdLoginWebActivity extends MaskActivity {
                         }
                         callbacks.onCallback(webView.getSuccessMsg("", "调用qq小游戏成功"));
 
+                    } else {
+                        callbacks.onCallback(webView.getErrorMsg("不支持的type"));
                     }
                 } catch (Throwable e) {
-
+                    callbacks.onCallback(webView.getErrorMsg("调用失败"));
                 }
             }
         });
@@ -671,6 +674,8 @@ public class ThirdLoginWebActivity extends MaskActivity {
                             ShareUtilV2.shareImage(ThirdLoginWebActivity.this, dest, image, shareListener);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            shareListener.shareFailure(e);
+                            return;
                         }
 
                     } else {
