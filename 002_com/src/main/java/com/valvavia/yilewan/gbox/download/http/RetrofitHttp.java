@@ -66,7 +66,7 @@ public class RetrofitHttp {
     String filePath, final DownloadCallBack downloadCallback) {
         File file = new File(filePath);
         long fileLength = file.exists() ? file.length() : 0;
-        String param = "bytes=" + Long.toString(range) + "-" + (file.exists() ? "" + fileLength : "");
+        String param = "bytes=" + Long.toString(range) + "-" + (range > 0 && file.exists() ? "" + fileLength : "");
         apiService.executeDownload(param, url).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
