@@ -237,6 +237,7 @@ public class GameWebActivity extends ThirdLoginWebActivity {
 
     @Override
     protected void onDestroy() {
+        stopProgressLoad();
         if (miniActionBar != null) {
             miniActionBar.onDestroy();
         }
