@@ -199,15 +199,18 @@ public class SplashScreenWebActivity extends BaseWebActivity {
         // after 500 ms, unless isCJ() is true.
         if (TextUtils.isEmpty(SharePreferenceManager.getInstance(this).getString("KEY_YLWGAME_BOX_PERMISSION"))) {
             startActivity(new Intent(SplashScreenWebActivity.this, MainWebActivity.class));
+            finish();
         } else {//已经给过权限
             final Intent intent = new Intent(SplashScreenWebActivity.this, MainWebActivity.class);
             if (CommonUtils.isCJ()) {
                 startActivity(intent);
+                finish();
             } else {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startActivity(intent);
+                        finish();
                     }
                 }, 500);
             }

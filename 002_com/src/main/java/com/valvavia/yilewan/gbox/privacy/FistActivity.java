@@ -153,6 +153,7 @@ public class FistActivity extends Activity {
         // The log SDK is started here, after consent or on the isCJ path.
         AppLogSDK.getInstance().init(FistActivity.this);
         startActivity(new Intent(FistActivity.this, SplashScreenWebActivity.class));
+        finish();
 
     }
 
