@@ -8,7 +8,6 @@ import com.valvavia.yilewan.net.httputils.RetrofitUtil;
 import com.obveno.gboxbridge.Config;
 
 import okhttp3.Interceptor;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 public class RetrofitSTApiUtil extends RetrofitSTDefaultApiUtil {
 
@@ -41,14 +40,6 @@ public class RetrofitSTApiUtil extends RetrofitSTDefaultApiUtil {
     @Override
     protected Interceptor getHeaderInterceptor() {
         return new YLWHttpHeaderInterceptor();
-    }
-
-    @Override
-    protected Interceptor getLoggingInterceptor() {
-        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // The BODY level logs the headers and full bodies of every call.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        return httpLoggingInterceptor;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.valvavia.yilewan.net.httputils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.valvavia.yilewan.net.cookie.HttpHeaderInterceptor;
 import com.valvavia.yilewan.net.cookie.PersistentCookieStore;
@@ -21,10 +22,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitUtil {
 
     private Retrofit mRetrofit;
-    protected static RetrofitUtil mRetrofitUtil;
+    private boolean mDebuggable;
+    protected static volatile RetrofitUtil mRetrofitUtil;
 
     protected RetrofitUtil(Context context) {
 
+        mDebuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         Retrofit.Builder retrofit = new Retrofit.Builder();
         retrofit.baseUrl(getBaseUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -71,7 +74,7 @@ public class RetrofitUtil {
 
     protected Interceptor getLoggingInterceptor(){
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(mDebuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return interceptor;
     }
 
