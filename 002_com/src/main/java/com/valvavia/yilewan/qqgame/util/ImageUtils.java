@@ -34,17 +34,28 @@ public class ImageUtils {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         bitmapToByte(BitmapFactory.decodeResource(context.getResources(), com.tencent.qqmini.minigame.R.drawable.mini_sdk_default_icon),
                                 bitmapBytesCallback);
+                        clearAfterCompression(context, target);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         bitmapToByte(resource, bitmapBytesCallback);
+                        clearAfterCompression(context, target);
                         return false;
                     }
                 })
                 .submit(150, 150);
 
+    }
+
+    private static void clearAfterCompression(final Context context, final Target<Bitmap> target) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                Glide.with(context).clear(target);
+            }
+        });
     }
 
     public static void bitmapToByte(final Bitmap bitmap, final BitmapBytesCallback bitmapBytesCallback) {
