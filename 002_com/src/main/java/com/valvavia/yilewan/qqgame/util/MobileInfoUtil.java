@@ -306,12 +306,13 @@ public class MobileInfoUtil {
         String ssid = "";
         try {
             // Only API 27 (O_MR1) satisfies this range. There the SSID comes from the active
-            // network's extra info; if that network is not connected, the result is "".
+            // network's extra info; if that network is not a connected Wi-Fi network, the result
+            // is "".
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                     ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = cm.getActiveNetworkInfo();
-                    if (info.isConnected()) {
+                    if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
                         String ssid1 = info.getExtraInfo();
                         if (ssid1 != null) {
                             ssid = ssid1.replace("\"", "");
