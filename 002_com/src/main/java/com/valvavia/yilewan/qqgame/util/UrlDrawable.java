@@ -71,6 +71,7 @@ public class UrlDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        getContent().setBounds(getBounds());
         getContent().draw(canvas);
     }
 
@@ -86,7 +87,7 @@ public class UrlDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return getContent().getAlpha();
+        return getContent().getOpacity();
     }
 
     private Drawable getContent() {
