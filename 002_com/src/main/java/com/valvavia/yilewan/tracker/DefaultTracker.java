@@ -67,9 +67,22 @@ public class DefaultTracker {
                         asyncExecutor.execute(new AsyncExecutor.Worker<Object>() {
                             @Override
                             protected Object doInBackground() {
-                                // The request carried every cached record, so success removes the
-                                // whole file.
-                                FileUtils.deleteFile(cachePath);
+                                // The records this request carried are removed. Records cached by
+                                // another send after this request was built are kept.
+                                synchronized (DefaultTracker.class) {
+                                    String key = STAESSecurity.getKey();
+                                    StringBuilder builder = FileUtils.readFile(cachePath, "UTF-8");
+                                    String cachJson = (builder == null ? "" : builder.toString());
+                                    if (!TextUtils.isEmpty(cachJson) && !cachJson.startsWith("[")) {
+                                        cachJson = STAESSecurity.decrypt(key, cachJson);
+                                    }
+                                    String rest = removeSentRecords(cachJson, requestHJsonStr);
+                                    if (rest == null) {
+                                        FileUtils.deleteFile(cachePath);
+                                    } else {
+                                        FileUtils.writeFile(cachePath, STAESSecurity.encrypt(key, rest));
+                                    }
+                                }
                                 return null;
                             }
 
@@ -91,7 +104,9 @@ public class DefaultTracker {
                                 String key = STAESSecurity.getKey();
                                 // The file is overwritten with the full merged array, old and new
                                 // records together. The next call then resends all of them.
-                                FileUtils.writeFile(cachePath, STAESSecurity.encrypt(key, requestHJsonStr));
+                                synchronized (DefaultTracker.class) {
+                                    FileUtils.writeFile(cachePath, STAESSecurity.encrypt(key, requestHJsonStr));
+                                }
                                 return null;
                             }
                         });
@@ -120,6 +135,34 @@ public class DefaultTracker {
             e.printStackTrace();
         }
         return trackResult;
+    }
+
+    /**
+     * Returns the cached records that are not in sent, or null if none remain.
+     */
+    private static String removeSentRecords(String cached, String sent) {
+        if (TextUtils.isEmpty(cached) || cached.equals(sent)) {
+            return null;
+        }
+        try {
+            JSONArray cachedArray = new JSONArray(cached);
+            JSONArray sentArray = new JSONArray(sent);
+            JSONArray rest = new JSONArray();
+            for (int i = 0; i < cachedArray.length(); i++) {
+                String record = cachedArray.optString(i);
+                boolean wasSent = false;
+                for (int j = 0; j < sentArray.length() && !wasSent; j++) {
+                    wasSent = record.equals(sentArray.optString(j));
+                }
+                if (!wasSent) {
+                    rest.put(cachedArray.get(i));
+                }
+            }
+            return rest.length() == 0 ? null : rest.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return cached;
+        }
     }
 
     public static void sendTrack(String tableName, JSONObject value) {
