@@ -53,7 +53,7 @@ public class MinSDKHttpUtils {
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
             // A null or empty json sends a POST with an empty body.
             if (!TextUtils.isEmpty(json))  // 发送请求参数
-                out.writeBytes(json);
+                out.write(json.getBytes("UTF-8"));
             out.flush();// flush输出流的缓冲
             out.close();
 
