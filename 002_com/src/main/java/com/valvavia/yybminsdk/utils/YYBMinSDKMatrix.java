@@ -95,8 +95,8 @@ public class YYBMinSDKMatrix {
                             return;
                         }
                         YYBMinSDKLogger.info("YYBMinSDKMatrix minGameExposure onResult 接口查询到数据，进行本地缓存与曝光上报");
-                        // Position and scene data are bound before saving, so the cached entries
-                        // carry them into later click reports.
+                        // Position and scene data are bound before saving. A later click on a
+                        // cached entry reports the click's own values instead.
                         JSONArray minGameResultArray = buildDetailArrayWithPosCardInfo(localYYBMinSimpleDetailMap, miniGameDetailInfoArray);
                         saveJsonCacheAndReportExposureApi(minGameResultArray);
                     } catch (Exception e) {
@@ -146,6 +146,8 @@ public class YYBMinSDKMatrix {
                 // buildDetailArrayWithPosCardInfo does the opposite and keeps the server values.
                 miniGameDetailJSONObj.put("sceneID", !TextUtils.isEmpty(yybMinSimpleDetailBean.sceneID) ? yybMinSimpleDetailBean.sceneID : "");
                 miniGameDetailJSONObj.put("cardID", !TextUtils.isEmpty(yybMinSimpleDetailBean.cardID) ? yybMinSimpleDetailBean.cardID : "");
+                miniGameDetailJSONObj.put("posCard", yybMinSimpleDetailBean.posCard);
+                miniGameDetailJSONObj.put("posInCard", yybMinSimpleDetailBean.posInCard);
             } catch (Exception e) {
                 YYBMinSDKLogger.error("insert sceneID cardID Exception : " + e.getMessage());
             }
