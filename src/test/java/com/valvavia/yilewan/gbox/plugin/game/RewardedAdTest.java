@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -105,6 +107,19 @@ public class RewardedAdTest {
         waitFor(() -> pageCall("reward") != null);
         assertFalse(pageCall("reward").getJSONObject("data").getBoolean("validFlg"));
         assertEquals(null, pageCall("onVideoCompleted"));
+    }
+
+    @Test
+    public void aVideoThatCannotPlayClosesAndTellsThePage() throws Exception {
+        PageCalls.call(web, "loadAd", AD);
+        waitFor(() -> pageCall("onVideoLoaded") != null);
+        for (File f : new File(RuntimeEnvironment.getApplication().getCacheDir(), "video").listFiles()) {
+            Files.write(f.toPath(), new byte[16]);
+        }
+        ActivityController<VideoFullScreenActivity> video = show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.get().isFinishing());
+        assertNotNull(pageCall("onVideoFailed"));
     }
 
     @Test
