@@ -58,6 +58,18 @@ public class WebActivityV2Test {
     }
 
     @Test
+    public void aNoticeWithoutExtendIsAnsweredAndGetsShowDialogSuc() throws Exception {
+        WebView page = open(new Intent().putExtra("data", PAGE));
+        PageCalls.call(page, "showDialog", "{\"url\":\"" + NOTICE + "\",\"delay\":1,\"id\":\"n3\"}");
+        assertEquals(200, answer(page).getInt("code"));
+        Robolectric.buildService(DialogServices.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WebView notice = open(shadowOf(app).getNextStartedActivity());
+        PageCalls.call(notice, "dialogReady", "{\"id\":\"n3\"}");
+        assertEquals("n3", new JSONObject(sent(notice, "showDialogSuc").getString("data")).getString("id"));
+    }
+
+    @Test
     public void storageKeepsWhatThePageSetsUntilItDeletesIt() throws Exception {
         WebView page = open(new Intent().putExtra("data", PAGE));
         PageCalls.call(page, "storageSet", "{\"name\":\"gbox\",\"level\":{\"v\":3}}");
