@@ -48,4 +48,20 @@ public class DownloadPluginIntentServiceTest {
         assertNotSame(before, after);
         assertEquals(stored.getAbsolutePath(), after.getLocation());
     }
+
+    @Test
+    public void aFreshDownloadOverASmallerLeftoverFetchesTheWholePlugin() throws Exception {
+        byte[] served = Files.readAllBytes(Paths.get("target/assets/gbox_plugin.apk"));
+        // No stored plug-in, so the download starts at 0; the cache still holds 100 bytes of an older file.
+        new File(PluginConfig.PLUGIN_STORAGE_PATH).delete();
+        File cache = new File(PluginConfig.PLUGIN_CACHE_PATH);
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), Arrays.copyOf(served, 100));
+
+        Intent intent = new Intent().putExtra("download_url", URL);
+        Robolectric.buildIntentService(DownloadPluginIntentService.class, intent).create().get()
+                .onHandleIntent(intent);
+
+        assertArrayEquals(served, Files.readAllBytes(Paths.get(PluginConfig.PLUGIN_STORAGE_PATH)));
+    }
 }
