@@ -31,11 +31,13 @@ public class StartChainTest {
         fist.findViewById(R.id.first_agree).performClick();
         Intent toSplash = shadowOf(fist).getNextStartedActivity();
         assertEquals(SplashScreenWebActivity.class.getName(), toSplash.getComponent().getClassName());
+        assertTrue(fist.isFinishing());
 
         // Consent given on the first screen is stored, so the splash goes straight on.
         SplashScreenWebActivity splash = Robolectric.buildActivity(SplashScreenWebActivity.class, toSplash).setup().get();
         Intent toMain = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainWebActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         MainWebActivity main = Robolectric.buildActivity(MainWebActivity.class, toMain).setup().get();
         WebView home = main.findViewById(R.id.html_webview);
