@@ -72,6 +72,14 @@ public class ExamineGameDetailTest {
     }
 
     @Test
+    public void anUnknownGameShowsTheDataError() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("data", "zz0000");
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        TextView tip = detail.findViewById(R.id.empty_text);
+        Accounts.waitFor(() -> "数据错误".equals(tip.getText().toString()));
+    }
+
+    @Test
     public void aSignInGameSignedOutGoesToSignIn() throws Exception {
         Config.setToken("");
         GameDetailActivity detail = open("jx1002");
