@@ -89,10 +89,11 @@ public class ExamineTabsTest {
         assertEquals(TimeUtils.getFitTimeSpan(System.currentTimeMillis(), 1797505000000L, 1) + "前", age);
     }
 
-    /** The HTML the page's web view was given, once it was. */
+    /** The HTML the page's web view was given, as UTF-8, once it was. */
     private static String page(Activity detail) throws Exception {
         WebView webView = detail.findViewById(R.id.webview);
         waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals("UTF-8", shadowOf(webView).getLastLoadDataWithBaseURL().encoding);
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
