@@ -105,6 +105,21 @@ public class WelfareTest {
     }
 
     @Test
+    public void comingBackToTheTabListsEachBannerOnce() throws Exception {
+        assertEquals(10, banners().getAdapter().getItemCount());
+        main.findViewById(R.id.tab_item_room_layout).performClick();
+        main.findViewById(R.id.tab_item_welfare_layout).performClick();
+        RecyclerView list = banners();
+        // The re-created page asks for page 1 again; its answer arrives meanwhile.
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void bannerThatNeedsSignInGoesThroughSignInToItsPage() throws Exception {
         RecyclerView list = banners();
         // Banner 2: an app page (no game) with login "1".
