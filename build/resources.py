@@ -2,10 +2,10 @@
 """Builds the two resource tables with aapt2 and puts the AARs' classes on the class path.
 
 1. Each AAR (copied to target/aar in repository layout, unpacked beside it) gives its classes.jar to target/classes.
-2. The plug-in table: support-library and android.arch AARs, then 001_com/src/main/res, at package
+2. The plug-in table: support-library and android.arch AARs, then plugin/src/main/res, at package
    id 0x6f with stable ids read from the committed plug-in R.java -> target/assets/gbox_plugin.apk.
-3. The host table: the other AARs, then 002_com/src/main/res, with target/assets and
-   002_com/src/main/assets, linked against
+3. The host table: the other AARs, then host/src/main/res, with target/assets and
+   host/src/main/assets, linked against
    framework-res.apk and gbox_plugin.apk -> target/host-res.apk, and R for the host packages.
 4. com/android/tools/test_config.properties tells Robolectric where the host table is.
 usage: resources.py BUILD_DIR FRAMEWORK_RES_APK
@@ -158,31 +158,31 @@ def main():
             host_pkgs.append(pkg)
 
     # The plug-in table.
-    stub_pkgs = ['001_com']
+    stub_pkgs = ['plugin']
     plugin_own = own_res('plugin', stub_pkgs)
     plugin_apk = os.path.join(ASSETS, 'gbox_plugin.apk')
-    r_java = os.path.join(ROOT, '001_com/src/main/java', *PLUGIN_PKG.split('.'), 'R.java')
+    r_java = os.path.join(ROOT, 'plugin/src/main/java', *PLUGIN_PKG.split('.'), 'R.java')
     extra = [p for p in plugin_pkgs + stub_pkgs[1:] if p not in host_pkgs]
-    java = link(plugin_apk, os.path.join(ROOT, '001_com/src/main/AndroidManifest.xml'), plugin_libs,
+    java = link(plugin_apk, os.path.join(ROOT, 'plugin/src/main/AndroidManifest.xml'), plugin_libs,
                 plugin_own, '0x6f', stable_ids_from_r(r_java, PLUGIN_PKG), [FRAMEWORK], extra,
-                [os.path.join(ROOT, '001_com/src/main/assets')])
+                [os.path.join(ROOT, 'plugin/src/main/assets')])
     copy_r(java, {PLUGIN_PKG})
 
     # The host table.
-    stub_pkgs = ['002_com']
+    stub_pkgs = ['host']
     host_own = own_res('host', stub_pkgs)
     host_apk = os.path.join(BUILD, 'host-res.apk')
     stable = ['com.valvavia.yilewan.gbox:string/app_name = 0x7f0d002a']
-    java = link(host_apk, os.path.join(ROOT, '002_com/src/main/AndroidManifest.xml'), host_libs,
+    java = link(host_apk, os.path.join(ROOT, 'host/src/main/AndroidManifest.xml'), host_libs,
                 host_own, '0x7f', stable, [FRAMEWORK, plugin_apk],
-                HOST_EXTRA + host_pkgs + stub_pkgs[1:], [ASSETS, os.path.join(ROOT, '002_com/src/main/assets')])
+                HOST_EXTRA + host_pkgs + stub_pkgs[1:], [ASSETS, os.path.join(ROOT, 'host/src/main/assets')])
     copy_r(java, {'com.valvavia.yilewan.tracker'})
 
     tools = os.path.join(CLASSES, 'com', 'android', 'tools')
     os.makedirs(tools, exist_ok=True)
     with open(os.path.join(tools, 'test_config.properties'), 'w') as f:
         f.write('android_resource_apk=%s\n' % host_apk)
-        f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, '002_com/src/main/AndroidManifest.xml'))
+        f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'host/src/main/AndroidManifest.xml'))
         f.write('android_custom_package=com.valvavia.yilewan.gbox\n')
 
 
