@@ -60,7 +60,7 @@ public class GiftPackageActivity extends BaseActivity {
                 dismissLoding();
                 if (loginResultResponse.isSuccess()) {
                     // 自动登录成功
-                    initWalletFragment();
+                    initGiftPackageFragment();
                 } else {
                     // The bundle uses the same key_title key that onCreate reads, so the title
                     // goes along with the login request. This screen then closes.
@@ -79,7 +79,7 @@ public class GiftPackageActivity extends BaseActivity {
         }
     }
 
-    private void initWalletFragment() {
+    private void initGiftPackageFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, GiftPackageMainFragment.newInstance());
         // The login result can arrive after the state is saved, where commit() would throw. This

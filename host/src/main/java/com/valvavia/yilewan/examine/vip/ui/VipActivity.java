@@ -68,7 +68,7 @@ public class VipActivity extends BaseActivity {
             public void onChanged(LoginResultResponse loginResultResponse) {
                 dismissLoding();
                 if (loginResultResponse.isSuccess()) {
-                    initWalletFragment();
+                    initVipFragment();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("key_title", title);
@@ -84,7 +84,7 @@ public class VipActivity extends BaseActivity {
             setTitle(title);
         }
     }
-    private void initWalletFragment(){
+    private void initVipFragment(){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, VipFragment.newInstance());
         // commitAllowingStateLoss lets the replace run even if the login result arrives after the
