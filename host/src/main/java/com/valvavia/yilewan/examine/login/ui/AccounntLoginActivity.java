@@ -156,25 +156,25 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
                     }
 
                     @Override
-                    public void onNext(LoginResultResponse qqLoginInfoResponse) {
-                        if (qqLoginInfoResponse.isSuccess()) {
-                            if (qqLoginInfoResponse.getData() != null) {
-                                if (!TextUtils.isEmpty(qqLoginInfoResponse.getData().getAuth_token())) {
-                                    Config.setToken(qqLoginInfoResponse.getData().getAuth_token());
+                    public void onNext(LoginResultResponse loginResultResponse) {
+                        if (loginResultResponse.isSuccess()) {
+                            if (loginResultResponse.getData() != null) {
+                                if (!TextUtils.isEmpty(loginResultResponse.getData().getAuth_token())) {
+                                    Config.setToken(loginResultResponse.getData().getAuth_token());
                                 }
-                                qqLoginInfoResponse.getData().setLoginSource(source);
-                                qqLoginInfoResponse.getData().setGameUrl(gameUrl);
-                                qqLoginInfoResponse.getData().setLoginType("易乐玩账号");
-                                qqLoginInfoResponse.getData().setLaunchCls(launchCls);
-                                qqLoginInfoResponse.getData().setLaunchParameter(launchParameter);
+                                loginResultResponse.getData().setLoginSource(source);
+                                loginResultResponse.getData().setGameUrl(gameUrl);
+                                loginResultResponse.getData().setLoginType("易乐玩账号");
+                                loginResultResponse.getData().setLaunchCls(launchCls);
+                                loginResultResponse.getData().setLaunchParameter(launchParameter);
                             }
-                            EventBus.getDefault().post(qqLoginInfoResponse.getData());
+                            EventBus.getDefault().post(loginResultResponse.getData());
                             finish();
                         } else {
-                            showToast(qqLoginInfoResponse.getMsg());
+                            showToast(loginResultResponse.getMsg());
                         }
 
-                        System.out.print(qqLoginInfoResponse);
+                        System.out.print(loginResultResponse);
                     }
 
                     @Override
