@@ -45,7 +45,7 @@ public class VipFragment extends Fragment implements View.OnClickListener{
     /**
      * Config from getVipInfo. callTalk needs it non-null for the tips and the QQ number.
      */
-    private InitVip vipBean = null;
+    private InitVip initVip = null;
     //当前VIP等级
     private int currentVipClass;
 
@@ -131,7 +131,7 @@ public class VipFragment extends Fragment implements View.OnClickListener{
     private void vipInfo2Ui(InitVip vipInfo){
         // Stored before the null check, so a null result clears the config and callTalk then
         // ignores clicks.
-        vipBean = vipInfo;
+        initVip = vipInfo;
         if(vipInfo == null) return;
 
         if(!TextUtils.isEmpty(vipInfo.getVip())) {
@@ -177,24 +177,24 @@ public class VipFragment extends Fragment implements View.OnClickListener{
         // config have arrived. Example: current V1 against privilege level 3 gives the upgrade
         // prompt; V3 or higher copies the QQ number.
         if(tequanVipClass == -1) return;
-        if(vipBean == null) return;
+        if(initVip == null) return;
         //如果当前VIP等级小于可获得特权的VIP等级，提示去升级
         if(currentVipClass < tequanVipClass){
             //如果不存在服务器下发，就使用默认语
-            if(TextUtils.isEmpty(vipBean.getTip_first())){
+            if(TextUtils.isEmpty(initVip.getTip_first())){
                 ToastUtils.show(view.getContext(),"您还未成为易乐玩V" + tequanVipClass + "会员"
                         + (tequanVipClass == 3 ? "，成为V3会员共需要800点VIP经验值" : ""));
             }else {
-                ToastUtils.show(view.getContext(), vipBean.getTip_first());
+                ToastUtils.show(view.getContext(), initVip.getTip_first());
             }
         }else {
             //复制QQ号
-            ClipUtils.copyText(view.getContext(), vipBean.getQq(), null);
+            ClipUtils.copyText(view.getContext(), initVip.getQq(), null);
             //如果不存在服务器下发，就使用默认语
-            if(TextUtils.isEmpty(vipBean.getTip_two())){
+            if(TextUtils.isEmpty(initVip.getTip_two())){
                 ToastUtils.show(view.getContext(),"已复制QQ号，请前往QQ添加好友与专属客服直接对话");
             }else {
-                ToastUtils.show(view.getContext(), vipBean.getTip_two());
+                ToastUtils.show(view.getContext(), initVip.getTip_two());
             }
         }
     }
