@@ -47,9 +47,9 @@ public class EmptyView extends LinearLayout {
         setGravity(Gravity.CENTER);
         addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        progressImage = (ImageView) findViewById(R.id.empty_progress_image);
-        textView = (TextView) findViewById(R.id.empty_text);
-        errorImageView = (ImageView) findViewById(R.id.empty_error_image);
+        progressImage = findViewById(R.id.empty_progress_image);
+        textView = findViewById(R.id.empty_text);
+        errorImageView = findViewById(R.id.empty_error_image);
 
         // The whole view is the retry target; taps do nothing until a retry listener is set.
         setOnClickListener(new OnClickListener() {

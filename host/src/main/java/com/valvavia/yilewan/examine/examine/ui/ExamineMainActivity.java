@@ -91,24 +91,24 @@ public class ExamineMainActivity extends BaseActivity implements View.OnClickLis
     private void initUi() {
 
         //viewpager
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         //首页
-        tabItemGame = (LinearLayout) findViewById(R.id.tab_item_room_layout);
+        tabItemGame = findViewById(R.id.tab_item_room_layout);
         // Tab 0 starts selected, matching the ViewPager's initial page 0.
         tabItemGame.setSelected(true);
         // The order of tabList is the index selectTab uses. It must match the order of
         // fragmentList in initViewPager.
         tabList.add(tabItemGame);
         //游戏故事
-        tabItemGameStory = (LinearLayout) findViewById(R.id.tab_item_game_story_layout);
+        tabItemGameStory = findViewById(R.id.tab_item_game_story_layout);
         tabItemGameStory.setSelected(false);
         tabList.add(tabItemGameStory);
         //福利
-        tabItemWelfaire = (RelativeLayout) findViewById(R.id.tab_item_welfare_layout);
+        tabItemWelfaire = findViewById(R.id.tab_item_welfare_layout);
         tabItemWelfaire.setSelected(false);
         tabList.add(tabItemWelfaire);
         //我的
-        tabItemMe = (LinearLayout) findViewById(R.id.tab_item_me_layout);
+        tabItemMe = findViewById(R.id.tab_item_me_layout);
         tabItemMe.setSelected(false);
         tabList.add(tabItemMe);
 

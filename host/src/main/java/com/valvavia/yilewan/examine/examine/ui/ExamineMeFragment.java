@@ -328,19 +328,19 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
 
     private void initUI(View v) {
 
-        gameHistoryList = (RecyclerView) v.findViewById(R.id.me_history_list);
+        gameHistoryList = v.findViewById(R.id.me_history_list);
         gameHistoryList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         gameHistoryAdapter = new GameHistoryAdapter();
         gameHistoryList.setAdapter(gameHistoryAdapter);
-        unregisterLayout = (LinearLayout) v.findViewById(R.id.me_unregister_layout);
-        registerLayout = (LinearLayout) v.findViewById(R.id.me_register_layout);
-        nickNameTv = (TextView) v.findViewById(R.id.me_user_name);
-        userIdTv = (TextView) v.findViewById(R.id.me_user_id);
-        bindPhoneTv = (TextView) v.findViewById(R.id.me_band_phone);
-        bindPhoneMoneyTv = (TextView) v.findViewById(R.id.me_bind_phone_money);
-        histtoryLayout = (View) v.findViewById(R.id.me_history_layout);
-        userIconView = (ImageView) v.findViewById(R.id.me_user_icon);
-        menuList = (RecyclerView) v.findViewById(R.id.me_menu_list);
+        unregisterLayout = v.findViewById(R.id.me_unregister_layout);
+        registerLayout = v.findViewById(R.id.me_register_layout);
+        nickNameTv = v.findViewById(R.id.me_user_name);
+        userIdTv = v.findViewById(R.id.me_user_id);
+        bindPhoneTv = v.findViewById(R.id.me_band_phone);
+        bindPhoneMoneyTv = v.findViewById(R.id.me_bind_phone_money);
+        histtoryLayout = v.findViewById(R.id.me_history_layout);
+        userIconView = v.findViewById(R.id.me_user_icon);
+        menuList = v.findViewById(R.id.me_menu_list);
         menuList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         menuAdapter = new MenuAdapter();
         menuList.setAdapter(menuAdapter);

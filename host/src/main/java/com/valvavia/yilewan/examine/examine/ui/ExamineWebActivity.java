@@ -97,9 +97,9 @@ public class ExamineWebActivity extends BaseActivity {
     }
 
     private void initUI() {
-        backIv = (ImageView) findViewById(R.id.back_iv);
-        webView = (WebView) findViewById(R.id.html_webview);
-        titleTv = (TextView)findViewById(R.id.examine_title) ;
+        backIv = findViewById(R.id.back_iv);
+        webView = findViewById(R.id.html_webview);
+        titleTv = findViewById(R.id.examine_title) ;
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

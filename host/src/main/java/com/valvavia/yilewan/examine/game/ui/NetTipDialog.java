@@ -25,8 +25,8 @@ public class NetTipDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.dialog);
         View view = View.inflate(mContext, R.layout.dialog_net_tip, null);
 
-        cancleBtnTv = (TextView) view.findViewById(R.id.button_left);
-        continueBtnTv = (TextView) view.findViewById(R.id.button_right);
+        cancleBtnTv = view.findViewById(R.id.button_left);
+        continueBtnTv = view.findViewById(R.id.button_right);
 
         builder.setView(view);
         builder.setCancelable(true);

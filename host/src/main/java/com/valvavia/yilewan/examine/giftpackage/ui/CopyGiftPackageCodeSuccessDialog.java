@@ -32,8 +32,8 @@ public class CopyGiftPackageCodeSuccessDialog {
     public AlertDialog showDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.dialog);
         View messageView = View.inflate(mContext, R.layout.dialog_giftpackage_code_success, null);
-        final TextView buttonLeft = (TextView) messageView.findViewById(R.id.button_left);
-        final TextView buttonRight = (TextView) messageView.findViewById(R.id.button_right);
+        final TextView buttonLeft = messageView.findViewById(R.id.button_left);
+        final TextView buttonRight = messageView.findViewById(R.id.button_right);
         giftCodeTv = messageView.findViewById(R.id.gift_package_code);
         // A null package leaves the code text as the layout defines it.
         if (giftPackage != null) {

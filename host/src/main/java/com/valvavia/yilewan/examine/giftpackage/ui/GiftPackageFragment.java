@@ -134,7 +134,7 @@ public class GiftPackageFragment extends Fragment {
         try {
             recyclerView = rootView.findViewById(R.id.recycler_view);
             emptyView = rootView.findViewById(R.id.empty_view);
-            smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+            smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
             smartRefreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
             ClassicsFooter refreshFooter = ((ClassicsFooter) smartRefreshLayout.getRefreshFooter());
             refreshFooter.setProgressResource(R.mipmap.logo_gray);

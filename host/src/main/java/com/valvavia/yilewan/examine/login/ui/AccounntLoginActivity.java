@@ -59,14 +59,14 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
 
     private void initUi() {
 
-        this.accountTv = (TextView) findViewById(R.id.account_value);
-        this.accountPwTv = (TextView) findViewById(R.id.account_pw_value);
-        loginTvBtn = (TextView) findViewById(R.id.account_login_btn);
+        this.accountTv = findViewById(R.id.account_value);
+        this.accountPwTv = findViewById(R.id.account_pw_value);
+        loginTvBtn = findViewById(R.id.account_login_btn);
 
-        registReportPanel = (LinearLayout) findViewById(R.id.login_report_panel);
-        registReportTv = (TextView) findViewById(R.id.login_user_report_tv);
-        yinsiXieYiTv = (TextView) findViewById(R.id.login_user_yinsi_report_tv);
-        registIv = (ImageView) findViewById(R.id.login_user_report_iv);
+        registReportPanel = findViewById(R.id.login_report_panel);
+        registReportTv = findViewById(R.id.login_user_report_tv);
+        yinsiXieYiTv = findViewById(R.id.login_user_yinsi_report_tv);
+        registIv = findViewById(R.id.login_user_report_iv);
         registIv.setTag(true);
     }
 

@@ -68,11 +68,11 @@ public class OtherLoginFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        wxLayout = (LinearLayout) view.findViewById(R.id.other_login_wx_layout);
-        qqLayout = (LinearLayout) view.findViewById(R.id.other_login_qq_layout);
-        yilewanLayout = (LinearLayout) view.findViewById(R.id.other_login_yilewan_layout);
-        authCodeLayout = (LinearLayout) view.findViewById(R.id.other_login_phone_layout);
-        containerLayout = (LinearLayout) view.findViewById(R.id.other_container_layout);
+        wxLayout = view.findViewById(R.id.other_login_wx_layout);
+        qqLayout = view.findViewById(R.id.other_login_qq_layout);
+        yilewanLayout = view.findViewById(R.id.other_login_yilewan_layout);
+        authCodeLayout = view.findViewById(R.id.other_login_phone_layout);
+        containerLayout = view.findViewById(R.id.other_container_layout);
 
 
         if (loginTypeList != null) {
