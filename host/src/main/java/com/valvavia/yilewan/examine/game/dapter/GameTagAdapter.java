@@ -29,8 +29,7 @@ public class GameTagAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the layout_* attributes on the item layout's root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_tag_item, null);
-        MHolder holder = new MHolder(view);
-        return holder;
+        return new MHolder(view);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class OtherLoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_other_login, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_other_login, container, false);
     }
 
     @Override
