@@ -787,7 +787,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 从系统设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Log.i("permisstion", String.format("是否有权限:%s", hasCallPhonePermission() ? "有" : "没有"));
         }
     }
