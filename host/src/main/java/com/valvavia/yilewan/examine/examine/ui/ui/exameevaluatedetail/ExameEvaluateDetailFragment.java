@@ -210,8 +210,8 @@ public class ExameEvaluateDetailFragment extends Fragment {
         webSettings.setBlockNetworkImage(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         }
         webView.setWebChromeClient(new WebChromeClient());
