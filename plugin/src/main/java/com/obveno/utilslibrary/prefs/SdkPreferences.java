@@ -98,9 +98,9 @@ public class SdkPreferences {
 		return prefs.getString(KEY_USER_ID, null);
 	}
 
-	public void setUserName(String na) {
+	public void setUserName(String name) {
 		final Editor edit = prefs.edit();
-		edit.putString(KEY_USER_NAME, na);
+		edit.putString(KEY_USER_NAME, name);
 		EditorStrategy.getInstance().save(edit);
 	}
 
@@ -120,9 +120,9 @@ public class SdkPreferences {
 	}
 
 	// 游戏ID
-	public void setGameId(String trim) {
+	public void setGameId(String gameId) {
 		final Editor edit = prefs.edit();
-		edit.putString(KEY_GAME_ID, trim);
+		edit.putString(KEY_GAME_ID, gameId);
 		EditorStrategy.getInstance().save(edit);
 	}
 
@@ -131,9 +131,9 @@ public class SdkPreferences {
 	}
 
 	// 游戏appKey
-	public void setAppKey(String trim) {
+	public void setAppKey(String appKey) {
 		final Editor edit = prefs.edit();
-		edit.putString(KEY_APP_KEY, trim);
+		edit.putString(KEY_APP_KEY, appKey);
 		EditorStrategy.getInstance().save(edit);
 	}
 
@@ -143,9 +143,9 @@ public class SdkPreferences {
 	}
 
 	// 是否第一次启动
-	public void setFirstOpen(String trim) {
+	public void setFirstOpen(String firstOpen) {
 		final Editor edit = prefs.edit();
-		edit.putString(KEY_FIRST_OPEN, trim);
+		edit.putString(KEY_FIRST_OPEN, firstOpen);
 		EditorStrategy.getInstance().save(edit);
 	}
 
@@ -155,9 +155,9 @@ public class SdkPreferences {
 	}
 
 	// 是否第一次热云统计启动
-	public void setFirstOpenReyun(String trim) {
+	public void setFirstOpenReyun(String firstOpenReyun) {
 		final Editor edit = prefs.edit();
-		edit.putString(KEY_FIRST_OPEN_REYUN, trim);
+		edit.putString(KEY_FIRST_OPEN_REYUN, firstOpenReyun);
 		EditorStrategy.getInstance().save(edit);
 	}
 
@@ -272,9 +272,9 @@ public class SdkPreferences {
 		return prefs.getString(key, "");
 	}
 
-	public void setAppVersionCode(int keyAppVersionCode) {
+	public void setAppVersionCode(int versionCode) {
 		final Editor edit = prefs.edit();
-		edit.putInt(KEY_APP_VERSION_CODE, keyAppVersionCode);
+		edit.putInt(KEY_APP_VERSION_CODE, versionCode);
 		EditorStrategy.getInstance().save(edit);
 	}
 
@@ -282,9 +282,9 @@ public class SdkPreferences {
 		return prefs.getInt(KEY_APP_VERSION_CODE, 0);
 	}
 
-	public void setAppVersionName(String keyAppVersionName) {
+	public void setAppVersionName(String versionName) {
 		final Editor edit = prefs.edit();
-		edit.putString(KEY_APP_VERSION_NAME, keyAppVersionName);
+		edit.putString(KEY_APP_VERSION_NAME, versionName);
 		EditorStrategy.getInstance().save(edit);
 	}
 	public String getAppVersionName() {
