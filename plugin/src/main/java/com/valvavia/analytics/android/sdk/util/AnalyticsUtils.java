@@ -23,8 +23,7 @@ public class AnalyticsUtils {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date(timeMillis);
-		String str = simpleDateFormat.format(date);
-		return str;
+		return simpleDateFormat.format(date);
 	}
 
 	public static String formatDateTimeUrl(long timeMillis) {
@@ -103,7 +102,6 @@ public class AnalyticsUtils {
     	 os.close();
     	 // then encode the GZIP encoded bytes
     	char [] encoded = BinaryEncoder.encode(out);
-   	 	String output = new String(encoded);
-   	 	return output;
+   	 	return new String(encoded);
     }
 }
