@@ -21,7 +21,7 @@ public class HtmlActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html);
         listener = RewardListeners.get(getIntent().getIntExtra("listener_id", -1));
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
         findViewById(R.id.ad_close).setOnClickListener(new View.OnClickListener() {
