@@ -267,7 +267,7 @@ public class VideoFullScreenActivity extends Activity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer mp, int i, int i2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 //播放错误
 
                 stopPlayback();
@@ -577,11 +577,11 @@ public class VideoFullScreenActivity extends Activity {
     /**
      * 处理奖励校验接口返回结果
      */
-    public void handleRewardResult(String intents) {
+    public void handleRewardResult(String answer) {
         // Only a "state" of exactly "1" counts as success; a missing or different value reports
         // failure, and unparseable JSON also reports failure.
         try {
-            JSONObject values = new JSONObject(intents);
+            JSONObject values = new JSONObject(answer);
             boolean success = TextUtils.equals(values.optString("state"), "1");
 
             //返回校验结果
