@@ -91,9 +91,9 @@ public class SplashScreenWebActivity extends BaseWebActivity {
     }
 
     private void initUI() {
-        webView = (YiLeWanWebView) findViewById(R.id.html_webview);
+        webView = findViewById(R.id.html_webview);
         authLayout = findViewById(R.id.auth_layout);
-        goAuthBtn = (TextView) findViewById(R.id.btn_go_auth);
+        goAuthBtn = findViewById(R.id.btn_go_auth);
         webView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         goAuthBtn.setOnClickListener(new View.OnClickListener() {

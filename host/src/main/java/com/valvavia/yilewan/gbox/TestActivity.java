@@ -34,7 +34,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initUi() {
-        loadPluginBtn = (Button) findViewById(R.id.load_plugin);
+        loadPluginBtn = findViewById(R.id.load_plugin);
     }
 
     private void bindEvent() {

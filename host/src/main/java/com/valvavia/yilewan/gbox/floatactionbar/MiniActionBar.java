@@ -83,7 +83,7 @@ public class MiniActionBar {
     }
 
     private void attach() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         barView = LayoutInflater.from(activity).inflate(R.layout.mini_action_bar, content, false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,

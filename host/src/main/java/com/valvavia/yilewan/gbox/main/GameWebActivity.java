@@ -172,13 +172,13 @@ public class GameWebActivity extends ThirdLoginWebActivity {
     }
 
     private void initUI() {
-        webView = (YiLeWanWebView) findViewById(R.id.html_webview);
+        webView = findViewById(R.id.html_webview);
         gameLoadingLayout = findViewById(R.id.game_loading_layout);
-        loadImageView = (ImageView) findViewById(R.id.img_re_try);
-        retryLayout = (LinearLayout) findViewById(R.id.retry_layout);
+        loadImageView = findViewById(R.id.img_re_try);
+        retryLayout = findViewById(R.id.retry_layout);
         loadLayout = findViewById(R.id.layout_loading_error);
-        tipTv = (TextView) findViewById(R.id.text_tip);
-        loadingTv = (TextView) findViewById(R.id.game_loading_progress);
+        tipTv = findViewById(R.id.text_tip);
+        loadingTv = findViewById(R.id.game_loading_progress);
         // Retry hides the error layout and restarts the dots. reload() only proceeds if an error
         // has already cleared loading.
         retryLayout.setOnClickListener(new View.OnClickListener() {

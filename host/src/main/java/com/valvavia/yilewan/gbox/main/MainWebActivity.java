@@ -5,7 +5,6 @@ import android.view.Window;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.YiLeWanWebView;
 import com.valvavia.yilewan.examine.examine.ui.ExamineMainActivity;
 import com.valvavia.yilewan.examine.main.modle.AuditStatusResponse;
 import com.valvavia.yilewan.examine.main.ui.PackageViewModel;
@@ -40,7 +39,7 @@ public class MainWebActivity extends ThirdLoginWebActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_web);
-        webView = (YiLeWanWebView) findViewById(R.id.html_webview);
+        webView = findViewById(R.id.html_webview);
         initWebView(webView);
         registShare(webView);
         registWebViewJsEvent(webView);

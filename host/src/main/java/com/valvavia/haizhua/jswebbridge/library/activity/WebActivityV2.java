@@ -62,7 +62,7 @@ public class WebActivityV2 extends Activity {
         // 去掉actionbar
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_web_two);
-        webView= (WJBridgeWebView)findViewById(R.id.html_webview);
+        webView= findViewById(R.id.html_webview);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);

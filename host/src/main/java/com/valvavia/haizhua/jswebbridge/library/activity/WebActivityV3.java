@@ -56,7 +56,7 @@ public class WebActivityV3 extends Activity {
         LOG.setLogSwitch(true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_web_two);
-        webView = (WJBridgeWebView) findViewById(R.id.html_webview);
+        webView = findViewById(R.id.html_webview);
         initWebView(webView);
         try {
             String _url = getIntent().getStringExtra("data");

@@ -26,7 +26,7 @@ public class ProgressDialog {
     public AlertDialog showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
         View view = View.inflate(context, R.layout.dialog_progress, null);
-        imageView = (ImageView) view.findViewById(R.id.image);
+        imageView = view.findViewById(R.id.image);
         ZAnimation zAnimation = new ZAnimation();
         // The animation repeats without end until dismiss() cancels it.
         zAnimation.setRepeatCount(Animation.INFINITE);
