@@ -62,7 +62,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (20171222 == requestCode) {
+        if (PERMISSION_REQUEST_CODE_STORAGE == requestCode) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
             }
