@@ -45,7 +45,7 @@ public class MobileInfoUtil {
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
