@@ -75,11 +75,8 @@ public class RequestMinGameExposureExecutor extends BaseRequestExecutor<String> 
                 jsonRequest.put("app_code", SDKAPIParams.sApiAppCode);
             }
 
-            String resultJson;
             // May be the response body, a "code_not_200:" marker, or null.
-            resultJson = MinSDKHttpUtils.httpPostWithJson(minGameReportApi, jsonRequest.toString());
-
-            return resultJson;
+            return MinSDKHttpUtils.httpPostWithJson(minGameReportApi, jsonRequest.toString());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,8 +68,7 @@ public class RetrofitUtil {
     }
 
     public <T> T getApiServices(Class<T> tClass) {
-        T s = mRetrofit.create(tClass);
-        return s;
+        return mRetrofit.create(tClass);
     }
 
     protected Interceptor getLoggingInterceptor(){
@@ -79,8 +78,7 @@ public class RetrofitUtil {
     }
 
     protected Interceptor getHeaderInterceptor(){
-        HttpHeaderInterceptor interceptor = new HttpHeaderInterceptor();
-        return interceptor;
+        return new HttpHeaderInterceptor();
     }
 
     protected String getBaseUrl(){

@@ -267,16 +267,14 @@ public class MobileInfoUtil {
                 Method getDefaultSim = TelephonyManager.class.getDeclaredMethod("getDefaultSim");
                 Object invoke = getDefaultSim.invoke(telephonyManager);
                 Method getDeviceId = TelephonyManager.class.getDeclaredMethod("getDeviceId", Integer.TYPE);
-                String meId = getDeviceId.invoke(telephonyManager, invoke).toString();
-                return meId;
+                return getDeviceId.invoke(telephonyManager, invoke).toString();
             } else {
                 Class serviceManagerClass = Class.forName("com.android.internal.telephony.IPhoneSubInfo");
                 Method getSubscriberInfo = TelephonyManager.class.getDeclaredMethod("getSubscriberInfo");
                 getSubscriberInfo.setAccessible(true);
                 Object telephonyProxy = getSubscriberInfo.invoke(telephonyManager);
                 Method getDeviceId = serviceManagerClass.getDeclaredMethod("getDeviceId");
-                String meId = getDeviceId.invoke(telephonyProxy).toString();
-                return meId;
+                return getDeviceId.invoke(telephonyProxy).toString();
             }
         } catch (Throwable e) {
 
@@ -289,8 +287,7 @@ public class MobileInfoUtil {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             Method getDeviceId = telephonyManager.getClass().getMethod("getDeviceId", Integer.TYPE);
-            String meId = getDeviceId.invoke(telephonyManager, slot).toString();
-            return meId;
+            return getDeviceId.invoke(telephonyManager, slot).toString();
         } catch (Throwable e) {
 
         }

@@ -132,16 +132,12 @@ public class RequestClient {
             appCommonBeanServerParaItemEncrypt.setData(rule);
 
             requestDataEncrypt.getPara().add(appCommonBeanServerParaItemEncrypt);
-            String requestJson = gson.toJson(requestDataEncrypt);
-
-            return requestJson;
+            return gson.toJson(requestDataEncrypt);
 
         } else {
 
             /** 未加密 */
-            String requestJson = new GsonBuilder().disableHtmlEscaping().create().toJson(requestData);
-
-            return requestJson;
+            return new GsonBuilder().disableHtmlEscaping().create().toJson(requestData);
         }
     }
 
@@ -234,16 +230,12 @@ public class RequestClient {
             appCommonBeanServerParaItemEncrypt.setData(rule);
 
             requestDataEncrypt.getPara().add(appCommonBeanServerParaItemEncrypt);
-            String requestJson = gson.toJson(requestDataEncrypt);
-
-            return requestJson;
+            return gson.toJson(requestDataEncrypt);
 
         } else {
 
             /** 未加密 */
-            String requestJson = gson.toJson(requestData);
-
-            return requestJson;
+            return gson.toJson(requestData);
         }
     }
 
@@ -309,16 +301,12 @@ public class RequestClient {
             appCommonBeanServerParaItemEncrypt.setData(rule);
 
             requestDataEncrypt.getPara().add(appCommonBeanServerParaItemEncrypt);
-            String requestJson = gson.toJson(requestDataEncrypt);
-
-            return requestJson;
+            return gson.toJson(requestDataEncrypt);
 
         } else {
 
             /** 未加密 */
-            String requestJson = new GsonBuilder().disableHtmlEscaping().create().toJson(requestData);
-
-            return requestJson;
+            return new GsonBuilder().disableHtmlEscaping().create().toJson(requestData);
         }
     }
 }

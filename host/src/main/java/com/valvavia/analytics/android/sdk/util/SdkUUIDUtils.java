@@ -470,7 +470,6 @@ public class SdkUUIDUtils {
             }
             sha1.append(shaStr);
         }
-        String str = sha1.toString().toUpperCase(Locale.CHINA);
-        return str;
+        return sha1.toString().toUpperCase(Locale.CHINA);
     }
 }
