@@ -474,7 +474,7 @@ public class ThirdLoginWebActivity extends MaskActivity {
     private void registQQAuth() {
         webView.registerHandler("qqSSOAuth", new WJBridgeHandler() {
             @Override
-            public void handler(String name, WJCallbacks wjCallbacks) {
+            public void handler(String data, WJCallbacks wjCallbacks) {
                 LOG.i(TAG, "qqSSOAuth");
                 if (tencent == null) {
                     LOG.i(TAG, "Qsdk没有初始化");
