@@ -34,7 +34,7 @@ public class ShareUtilV2 {
     private ShareWindow popupWindow;
     WindowManager.LayoutParams params;
     private static ShareUtilV2 instance;
-    private boolean isDismiss = false;
+    private boolean isShowing = false;
     /**
      * Static so the static handleResult can pass an activity result to the platform chosen last.
      * Copy-link clicks do not replace it.
@@ -53,13 +53,13 @@ public class ShareUtilV2 {
             throw new Exception("ShareManager not init");
         }
         // Blocks a second window while one is open. The flag is cleared only by the dismiss
-        // listener or setDismissing(false).
-        if (isDismiss) {
+        // listener or setShowing(false).
+        if (isShowing) {
             Log.i(TAG, "share isDismiss");
             return;
         }
         // Set before the window is built, so a repeated call during setup also returns early.
-        isDismiss = true;
+        isShowing = true;
         List<ShareItem> shareItemList = getShareItemList(ShareManager.CONFIG);
         popupWindow = new ShareWindow(activity, shareItemList, shareBuilder);
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,7 +67,7 @@ public class ShareUtilV2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ShareItem item = (ShareItem) parent.getItemAtPosition(position);
                 sharePlatform(activity, item, shareBuilder);
-                // Dismissing fires the dismiss listener, which resets isDismiss and restores
+                // Dismissing fires the dismiss listener, which resets isShowing and restores
                 // brightness.
                 popupWindow.dismiss();
             }
@@ -82,7 +82,7 @@ public class ShareUtilV2 {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                isDismiss = false;
+                isShowing = false;
                 // 使Activity界面正常亮度
                 params = activity.getWindow().getAttributes();
                 params.alpha = 1f;
@@ -100,8 +100,8 @@ public class ShareUtilV2 {
         }
     }
 
-    public void setDismissing(boolean dismissing) {
-        isDismiss = dismissing;
+    public void setShowing(boolean showing) {
+        isShowing = showing;
     }
 
     /**
