@@ -862,27 +862,27 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         ShareManager.init(ShareConfig.instance().qqId(QQLoginActivity.APPID).wxId(Config.WX_APPID));
     }
 
-    private void showShare(ShareGame gmob) throws Exception {
+    private void showShare(ShareGame shareGame) throws Exception {
         Log.i(TAG, "showShare");
         if (InitInfoHelper.getInitInfo() == null) {
-            getInitInfor(gmob);
+            getInitInfor(shareGame);
         } else {
-            showShare(gmob, InitInfoHelper.getInitShareRule(this));
+            showShare(shareGame, InitInfoHelper.getInitShareRule(this));
         }
     }
 
-    private void showShare(ShareGame gmob, List<String> shareRule) throws Exception {
+    private void showShare(ShareGame shareGame, List<String> shareRule) throws Exception {
 
         Log.i(TAG, "showShare");
         ShareBuilder builder = ShareBuilder.build()
-                .shareDescription(gmob.getDescription())
-                .shareTitle(gmob.getTitle())
-                .shareQQTargetUrl(gmob.getQqShareUrl())
-                .shareWXTargetUrl(gmob.getWxShareUrl())
-                .shareTargetUrl(gmob.getQqShareUrl())
-                .shareImageUrl(gmob.getImage())
-                .shareCopyUrl(gmob.getCopyUrl())
-                .shareImage(new ShareImageObject(gmob.getImage()))
+                .shareDescription(shareGame.getDescription())
+                .shareTitle(shareGame.getTitle())
+                .shareQQTargetUrl(shareGame.getQqShareUrl())
+                .shareWXTargetUrl(shareGame.getWxShareUrl())
+                .shareTargetUrl(shareGame.getQqShareUrl())
+                .shareImageUrl(shareGame.getImage())
+                .shareCopyUrl(shareGame.getCopyUrl())
+                .shareImage(new ShareImageObject(shareGame.getImage()))
                 .trackSource("H5游戏_分享")
                 .trackValue(gameId)
                 .shareRule(shareRule)
@@ -921,14 +921,14 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         showLoading();
         gameShareInfoPresenter.getShareInfo(this, gameId, new GameShareInfoPresenter.GameShareInfoCallBack() {
             @Override
-            public void onSuccess(ShareGame gmob) {
+            public void onSuccess(ShareGame shareGame) {
                 try {
 
-                    mShareGame = gmob;
+                    mShareGame = shareGame;
 
                     dismissLoding();
 
-                    showShare(gmob);
+                    showShare(shareGame);
                 } catch (Exception e) {
                     e.printStackTrace();
 
