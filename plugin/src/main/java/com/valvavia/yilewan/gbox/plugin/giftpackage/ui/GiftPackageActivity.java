@@ -27,19 +27,19 @@ public class GiftPackageActivity extends BaseActivity {
     String title = "";
 
     public static void start(Context mContext) {
-        Intent walletleftMenuIntent = new Intent();
-        walletleftMenuIntent.setClass(mContext, GiftPackageActivity.class);
-        mContext.startActivity(walletleftMenuIntent);
+        Intent intent = new Intent();
+        intent.setClass(mContext, GiftPackageActivity.class);
+        mContext.startActivity(intent);
     }
 
     /**
      * The title travels as the "key_title" extra, which onCreate reads back.
      */
     public static void start(Context mContext, String title) {
-        Intent walletleftMenuIntent = new Intent();
-        walletleftMenuIntent.setClass(mContext, GiftPackageActivity.class);
-        walletleftMenuIntent.putExtra("key_title", title);
-        mContext.startActivity(walletleftMenuIntent);
+        Intent intent = new Intent();
+        intent.setClass(mContext, GiftPackageActivity.class);
+        intent.putExtra("key_title", title);
+        mContext.startActivity(intent);
     }
 
     @Override
