@@ -507,20 +507,20 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private List<MenuModle> getMenuList() {
         List<MenuModle> menus = new ArrayList<>();
-        MenuModle menuModle1 = new MenuModle(R.drawable.ic_my_wallet, "钱包", null);
-        MenuModle menuModle2 = new MenuModle(R.drawable.ic_my_gift_code, "礼包码", null);
-        MenuModle menuModle3 = new MenuModle(R.drawable.ic_my_vip, "专属VIP", null);
-        MenuModle menuModle4 = new MenuModle(R.mipmap.ic_me_setting, "设置", null);
-        MenuModle menuModle5 = new MenuModle(R.mipmap.ic_me_wx, "官方微信", null);
-        MenuModle menuModle6 = new MenuModle(R.mipmap.ic_me_qq, QQ_PREFIX, "");
-        MenuModle menuModle7 = new MenuModle(R.mipmap.ic_me_kefu, "联系客服", null);
-        menus.add(menuModle1);
-        menus.add(menuModle2);
-        menus.add(menuModle3);
-        menus.add(menuModle4);
-        menus.add(menuModle5);
-        menus.add(menuModle6);
-        menus.add(menuModle7);
+        MenuModle wallet = new MenuModle(R.drawable.ic_my_wallet, "钱包", null);
+        MenuModle giftCode = new MenuModle(R.drawable.ic_my_gift_code, "礼包码", null);
+        MenuModle vip = new MenuModle(R.drawable.ic_my_vip, "专属VIP", null);
+        MenuModle setting = new MenuModle(R.mipmap.ic_me_setting, "设置", null);
+        MenuModle wx = new MenuModle(R.mipmap.ic_me_wx, "官方微信", null);
+        MenuModle qq = new MenuModle(R.mipmap.ic_me_qq, QQ_PREFIX, "");
+        MenuModle kefu = new MenuModle(R.mipmap.ic_me_kefu, "联系客服", null);
+        menus.add(wallet);
+        menus.add(giftCode);
+        menus.add(vip);
+        menus.add(setting);
+        menus.add(wx);
+        menus.add(qq);
+        menus.add(kefu);
         return menus;
     }
 
