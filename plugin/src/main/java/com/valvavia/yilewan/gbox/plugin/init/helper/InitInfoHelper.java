@@ -97,10 +97,10 @@ public class InitInfoHelper {
      * @return
      */
     public static InitInfo getInitInfo() {
-        Object s = Config.getCache(KEY_CACHE_INIT_INFO);
-        if (s == null) { return null; }
+        Object cache = Config.getCache(KEY_CACHE_INIT_INFO);
+        if (cache == null) { return null; }
         // If anything else is stored under this key, the cast throws ClassCastException.
-        return (InitInfo) s;
+        return (InitInfo) cache;
     }
 
     /**
