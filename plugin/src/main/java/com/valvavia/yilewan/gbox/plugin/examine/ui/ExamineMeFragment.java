@@ -409,8 +409,8 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
      */
     private void updateQQ(String kefuQQ) {
         this.kefuQQ = kefuQQ;
-        ((MenuModle) menuAdapter.getMenuList().get(2)).setName(QQ_PREFIX + kefuQQ);
-        ((MenuModle) menuAdapter.getMenuList().get(2)).setSubName("点击复制");
+        menuAdapter.getMenuList().get(2).setName(QQ_PREFIX + kefuQQ);
+        menuAdapter.getMenuList().get(2).setSubName("点击复制");
         menuAdapter.notifyItemRangeChanged(2, 1, "qq nomenu");
     }
 
