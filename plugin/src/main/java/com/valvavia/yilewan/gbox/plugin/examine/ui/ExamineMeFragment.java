@@ -106,8 +106,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
     }
 
     public static ExamineMeFragment newInstance() {
-        ExamineMeFragment fragment = new ExamineMeFragment();
-        return fragment;
+        return new ExamineMeFragment();
     }
 
     /**

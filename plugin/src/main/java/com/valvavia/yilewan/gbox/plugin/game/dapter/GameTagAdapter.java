@@ -31,8 +31,7 @@ public class GameTagAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_tag_item, null);
-        RecyclerView.ViewHolder viewHolder = new MHolder(view);
-        return viewHolder;
+        return new MHolder(view);
     }
 
     @Override
