@@ -707,7 +707,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only logs the permission state on return. No call is placed automatically.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Log.i("permisstion", String.format("是否有权限:%s", hasCallPhonePermission() ? "有" : "没有"));
         }
     }

@@ -714,7 +714,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Returning from the app settings screen opened by toSetting()
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             String msg = String.format("是否有权限:%s", hasCallPhonePermission() ? "有" : "没有");
             Log.i("permisstion", msg);
         }
