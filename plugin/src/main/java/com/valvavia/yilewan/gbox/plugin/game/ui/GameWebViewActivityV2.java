@@ -60,7 +60,7 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_game_web);
         initUi();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);//允许使用第三方cookie
             CookieManager.getInstance().setAcceptCookie(true);
         }

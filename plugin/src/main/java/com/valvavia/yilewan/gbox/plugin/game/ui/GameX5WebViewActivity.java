@@ -138,7 +138,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
         pageStartTime = System.currentTimeMillis();
         initInfoModel = ViewModelProviders.of(this).get(InitModel.class);
         initUi();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().setAcceptCookie(true);
         }

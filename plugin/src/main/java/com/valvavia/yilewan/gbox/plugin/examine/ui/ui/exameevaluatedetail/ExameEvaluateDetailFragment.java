@@ -175,7 +175,7 @@ public class ExameEvaluateDetailFragment extends Fragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);  //支持通过JS打开新窗口
         webSettings.setLoadsImagesAutomatically(true);  //支持自动加载图片
         //解决http与https的资源加载问题
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //设置webeChromeClient
