@@ -68,7 +68,7 @@ public class GiftPackageActivity extends BaseActivity {
                 // On failure, the title and this class go to the login page so it can reopen this
                 // page with the same title.
                 if (loginResultResponse.isSuccess()) {
-                    initWalletFragment();
+                    initGiftPackageFragment();
                 } else {
                     //的话进入验证码登录页面
                     Bundle bundle=new Bundle();
@@ -88,7 +88,7 @@ public class GiftPackageActivity extends BaseActivity {
         }
     }
 
-    private void initWalletFragment() {
+    private void initGiftPackageFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, GiftPackageMainFragment.newInstance());
         // The login result can arrive after state is saved. A plain commit() would throw at that

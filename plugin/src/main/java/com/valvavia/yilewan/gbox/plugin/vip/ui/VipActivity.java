@@ -42,7 +42,7 @@ public class VipActivity extends BaseActivity {
                 // On failure the title and this class are handed to the login screen, and this
                 // activity closes so it does not stay on the back stack.
                 if (loginResultResponse.isSuccess()){
-                    initWalletFragment();
+                    initVipFragment();
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putString("key_title",title);
@@ -83,7 +83,7 @@ public class VipActivity extends BaseActivity {
      * The login callback can arrive after state has been saved, and a plain commit() would throw
      * IllegalStateException then.
      */
-    private void initWalletFragment(){
+    private void initVipFragment(){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, VipFragment.newInstance());
         transaction.commitAllowingStateLoss();
