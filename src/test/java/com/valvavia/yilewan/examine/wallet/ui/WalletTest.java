@@ -37,8 +37,9 @@ public class WalletTest {
         Accounts.waitFor(() -> wallet.findViewById(R.id.recycler_view) != null);
         RecyclerView coupons = wallet.findViewById(R.id.recycler_view);
         TextView count = wallet.findViewById(R.id.my_wallet_coupon_value);
+        // Both balances show "0" until their answers arrive.
         Accounts.waitFor(() -> coupons.getAdapter() != null && text(wallet, R.id.e_dou_value).equals("3600")
-                && !text(wallet, R.id.e_coin_value).isEmpty());
+                && !text(wallet, R.id.e_coin_value).equals("0"));
         assertEquals("128.50", text(wallet, R.id.e_coin_value));
         assertEquals("12 张", count.getText().toString());
         assertEquals(10, coupons.getAdapter().getItemCount());
