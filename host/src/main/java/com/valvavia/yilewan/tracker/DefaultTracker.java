@@ -39,14 +39,7 @@ public class DefaultTracker {
                 // Each record is a query-style string, not a JSON object. For example, tableName
                 // "t" with value "{x}" gives "mq=t&data={x}".
                 String result = String.format("mq=%s&data=%s", tableName, value);
-                String key = STAESSecurity.getKey();
-                StringBuilder builder = FileUtils.readFile(cachePath, "UTF-8");
-                String cachJson = (builder == null ? "" : builder.toString());
-                // Failed sends are stored encrypted. Text starting with "[" is taken as a plain
-                // JSON array and used as it is.
-                if (!TextUtils.isEmpty(cachJson) && !cachJson.startsWith("[")) {
-                    cachJson = STAESSecurity.decrypt(key, cachJson);
-                }
+                String cachJson = readCache(cachePath, STAESSecurity.getKey());
                 // The result holds all earlier unsent records followed by the new one.
                 return addJsonArrayWithString(cachJson, result);
             }
@@ -71,12 +64,7 @@ public class DefaultTracker {
                                 // another send after this request was built are kept.
                                 synchronized (DefaultTracker.class) {
                                     String key = STAESSecurity.getKey();
-                                    StringBuilder builder = FileUtils.readFile(cachePath, "UTF-8");
-                                    String cachJson = (builder == null ? "" : builder.toString());
-                                    if (!TextUtils.isEmpty(cachJson) && !cachJson.startsWith("[")) {
-                                        cachJson = STAESSecurity.decrypt(key, cachJson);
-                                    }
-                                    String rest = removeSentRecords(cachJson, requestHJsonStr);
+                                    String rest = removeSentRecords(readCache(cachePath, key), requestHJsonStr);
                                     if (rest == null) {
                                         FileUtils.deleteFile(cachePath);
                                     } else {
@@ -115,6 +103,20 @@ public class DefaultTracker {
 
             }
         });
+    }
+
+    /**
+     * The cached records as JSON array text, "" when there are none.
+     */
+    private static String readCache(String cachePath, String key) {
+        StringBuilder builder = FileUtils.readFile(cachePath, "UTF-8");
+        String cachJson = (builder == null ? "" : builder.toString());
+        // Failed sends are stored encrypted. Text starting with "[" is taken as a plain
+        // JSON array and used as it is.
+        if (!TextUtils.isEmpty(cachJson) && !cachJson.startsWith("[")) {
+            cachJson = STAESSecurity.decrypt(key, cachJson);
+        }
+        return cachJson;
     }
 
     /**
