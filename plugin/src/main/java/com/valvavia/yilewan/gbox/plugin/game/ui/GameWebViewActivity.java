@@ -539,11 +539,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    try {
-                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
-                    } catch (JSONException je) {
-                        je.printStackTrace();
-                    }
+                    callbackError(callback, "appid 和token 必填参数且不为空");
                 }
             }
         });
@@ -574,11 +570,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    try {
-                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
-                    } catch (JSONException je) {
-                        je.printStackTrace();
-                    }
+                    callbackError(callback, "appid 和token 必填参数且不为空");
                 }
 
             }
@@ -625,11 +617,7 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    try {
-                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
-                    } catch (JSONException je) {
-                        je.printStackTrace();
-                    }
+                    callbackError(callback, "appid 和token 必填参数且不为空");
                 }
             }
         });
@@ -777,6 +765,14 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
 
     private JSONObject getErrorJsonObject(String code, String desc) throws JSONException {
         return getResultJsonObject(code, desc);
+    }
+
+    private void callbackError(WJCallbacks callback, String msg) {
+        try {
+            callback.onCallback(getErrorJsonObject("0", msg).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 

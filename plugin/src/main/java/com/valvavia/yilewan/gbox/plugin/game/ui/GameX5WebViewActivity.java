@@ -503,11 +503,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    try {
-                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    callbackError(callback, "appid 和token 必填参数且不为空");
                 }
             }
         });
@@ -536,11 +532,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    try {
-                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    callbackError(callback, "appid 和token 必填参数且不为空");
                 }
             }
         });
@@ -584,11 +576,7 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    try {
-                        callback.onCallback(getErrorJsonObject("0", "appid 和token 必填参数且不为空").toString());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    callbackError(callback, "appid 和token 必填参数且不为空");
                 }
 
 
@@ -689,6 +677,14 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
     //失败的交互
     private JSONObject getErrorJsonObject(String code, String msg) throws JSONException {
         return getResultJsonObject(code, msg);
+    }
+
+    private void callbackError(WJCallbacks callback, String msg) {
+        try {
+            callback.onCallback(getErrorJsonObject("0", msg).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
