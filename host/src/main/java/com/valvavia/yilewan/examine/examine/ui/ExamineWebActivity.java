@@ -70,10 +70,10 @@ public class ExamineWebActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
-        // An https page may load http subresources.
+        // An https page may not load http subresources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 5.0以上开启混合模式加载
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 5.0以上不加载混合内容
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Runs only above LOLLIPOP, so API 21 keeps its defaults. CookieManager is app-wide, so
         // setAcceptCookie affects all WebViews.
