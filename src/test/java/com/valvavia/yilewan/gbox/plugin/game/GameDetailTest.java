@@ -10,10 +10,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obveno.gboxbridge.Config;
+import com.valvavia.yilewan.gbox.PageCalls;
 import com.valvavia.yilewan.gbox.plugin.R;
 import com.valvavia.yilewan.gbox.plugin.download.sysdownload.DownloadManagerUtil;
 import com.valvavia.yilewan.gbox.plugin.game.ui.GameDetailActivity;
 import com.valvavia.yilewan.gbox.plugin.game.ui.GameWebViewActivity;
+import com.valvavia.yilewan.gbox.plugin.game.ui.GameX5WebViewActivity;
 import com.valvavia.yilewan.gbox.plugin.login.ui.LoginByPhoneActivity;
 
 import org.junit.Test;
@@ -74,6 +76,19 @@ public class GameDetailTest {
         WebView web = game.findViewById(R.id.html_webview);
         assertEquals(token, shadowOf(web).getLastAdditionalHttpHeaders().get("YLWAuthToken"));
         assertEquals("android", shadowOf(web).getLastAdditionalHttpHeaders().get("YLWMobile"));
+    }
+
+    @Test
+    public void aPageThatTheX5GamePageOpensLoadsItsUrlWithoutTheToken() throws Exception {
+        Config.setToken(newQqAccount().getString("auth_token"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameX5WebViewActivity.class)
+                .putExtra("data", "https://h5.game.example/play/pk1007/index.html");
+        GameX5WebViewActivity game = Robolectric.buildActivity(GameX5WebViewActivity.class, intent).setup().get();
+        PageCalls.call(game.findViewById(R.id.html_webview), "newWebView", "{\"url\":\"https://partner.example/event/index.html\"}");
+        Intent toPage = started(GameX5WebViewActivity.class);
+        WebView web = Robolectric.buildActivity(GameX5WebViewActivity.class, toPage).setup().get().findViewById(R.id.html_webview);
+        assertEquals("https://partner.example/event/index.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders().get("YLWAuthToken"));
     }
 
     @Test

@@ -143,7 +143,8 @@ public class GameWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         }
         initWebView(webView);
 
-        loadUrl = getIntent().getStringExtra(KEY_URL);
+        // A page's newWebView sends its URL as data_url and its whole JSON as data.
+        loadUrl = getIntent().hasExtra("data_url") ? getIntent().getStringExtra("data_url") : getIntent().getStringExtra(KEY_URL);
         Log.i(TAG, "onCreate:loadUrl" + loadUrl);
         try {
             needCheckLogin = getIntent().getIntExtra(KEY_NEED_CHECK_LOGIN, 1);

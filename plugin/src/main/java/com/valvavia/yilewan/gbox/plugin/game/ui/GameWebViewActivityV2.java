@@ -65,7 +65,8 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
             CookieManager.getInstance().setAcceptCookie(true);
         }
         initWebView(webView);
-        loadUrl = getIntent().getStringExtra("data");
+        // A page's newWebView sends its URL as data_url and its whole JSON as data.
+        loadUrl = getIntent().hasExtra("data_url") ? getIntent().getStringExtra("data_url") : getIntent().getStringExtra("data");
         try {
             gameId = getIntent().getStringExtra("game_id");
         }catch (Exception e){
@@ -106,7 +107,10 @@ public class GameWebViewActivityV2 extends YiLeWanWebActivity implements LoadUrl
             headers.put("Referer", "https://pay.gamebox.example");
         }else{
             headers.put("YLWMobile", "android");
-            headers.put("YLWAuthToken",Config.getToken());
+            // A page opened by another page's newWebView does not get the token.
+            if (!getIntent().hasExtra("data_url")) {
+                headers.put("YLWAuthToken",Config.getToken());
+            }
         }
         // 不输出令牌本身
         System.out.println("YLWHEADER:autoken:"+(headers.get("YLWAuthToken") != null ? "***" : null));

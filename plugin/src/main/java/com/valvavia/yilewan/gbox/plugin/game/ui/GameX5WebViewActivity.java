@@ -143,7 +143,8 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
             CookieManager.getInstance().setAcceptCookie(true);
         }
         initWebView(webView);
-        loadUrl = getIntent().getStringExtra("data");
+        // A page's newWebView sends its URL as data_url and its whole JSON as data.
+        loadUrl = getIntent().hasExtra("data_url") ? getIntent().getStringExtra("data_url") : getIntent().getStringExtra("data");
         Log.i(TAG, "onCreate:loadUrl" + loadUrl);
         try {
             gameName = getIntent().getStringExtra(KEY_GAME_NAME);
@@ -304,7 +305,10 @@ public class GameX5WebViewActivity extends YiLeWanX5WebActivity implements View.
         } else {
             headers.put("YLWMobile", "android");
             String token = Config.getToken();
-            headers.put("YLWAuthToken", token);
+            // A page opened by another page's newWebView does not get the token.
+            if (!getIntent().hasExtra("data_url")) {
+                headers.put("YLWAuthToken", token);
+            }
         }
         // 不输出令牌内容
         System.out.println("YLWHEADER:autoken:" + (headers.get("YLWAuthToken") != null ? "***" : null));

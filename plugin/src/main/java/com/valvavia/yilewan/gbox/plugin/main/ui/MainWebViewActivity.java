@@ -113,7 +113,8 @@ public class MainWebViewActivity extends YiLeWanWebActivity implements View.OnCl
         }
         initWebView(webView);
         Intent intent = getIntent();
-        loadUrl = intent.getStringExtra(KEY_URL);
+        // A page's newWebView sends its URL as data_url and its whole JSON as data.
+        loadUrl = intent.hasExtra("data_url") ? intent.getStringExtra("data_url") : intent.getStringExtra(KEY_URL);
         Log.i(TAG, "onCreate:loadUrl" + loadUrl);
         try {
             needCheckLogin = intent.getIntExtra("key_need_check_login", -1);
