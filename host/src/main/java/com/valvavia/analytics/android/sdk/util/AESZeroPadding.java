@@ -37,8 +37,8 @@ public enum AESZeroPadding {
                 Cipher cipher = Cipher.getInstance(CIPHERMODE);// 创建密码器
                 Key k = new SecretKeySpec(to16BitBytes(key), "AES");
                 cipher.init(Cipher.DECRYPT_MODE, k);// 初始化
-                byte[] result = cipher.doFinal(to16BitBytes(str));
-                return new String(result);
+                byte[] result = cipher.doFinal(BinaryEncoder.decodeToBytes(str));
+                return new String(result).replaceAll("\\x00+$", "");
             } catch (Exception e) {
                 return null;
             }
