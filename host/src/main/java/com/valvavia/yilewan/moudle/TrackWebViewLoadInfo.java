@@ -10,12 +10,17 @@ public class TrackWebViewLoadInfo extends TrackDeviceInfo {
     private String type;
     private String pageurl;
 
-    public TrackWebViewLoadInfo(Context context, String uid, String channel_id, String game_code, String game_type, String app_package, String app_v_code, String app_v_name, String dev_id) {
-        super(context, uid, channel_id, game_code, game_type, app_package, app_v_code, app_v_name, dev_id);
+    public TrackWebViewLoadInfo(Context context, String game_type, String uid, String channel_id, String game_code, String sdk_v_code, String sdk_ver, String plugin_v_code, String plugin_v_name) {
+        super(context, game_type, uid, channel_id, game_code, sdk_v_code, sdk_ver, plugin_v_code, plugin_v_name);
     }
 
     public TrackWebViewLoadInfo(Context context, String uid, String action_id, String type, String pageurl, String channel_id, String game_code, String game_type, String app_package, String app_v_code, String app_v_name, String dev_id, String dev_type) {
-        super(context, uid, channel_id, game_code, game_type, app_package, app_v_code, app_v_name, dev_id, dev_type);
+        super(context, game_type, uid, channel_id, game_code, null, null, null, null);
+        setApp_package(app_package);
+        setApp_v_code(app_v_code);
+        setApp_v_name(app_v_name);
+        setDev_id(dev_id);
+        setDev_type(dev_type);
         setAction_id(action_id);
         setType(type);
         setPageurl(pageurl);
