@@ -195,7 +195,9 @@ public class BindActivity extends LoginBaseActivity implements View.OnClickListe
                             showToast("手机号绑定成功");
                             // Posts the bind result to EventBus subscribers before this screen
                             // closes.
-                            EventBus.getDefault().post(value.getData());
+                            if (value.getData() != null) {
+                                EventBus.getDefault().post(value.getData());
+                            }
                             finish();
                         } else {
                             showToast(value.getMsg());

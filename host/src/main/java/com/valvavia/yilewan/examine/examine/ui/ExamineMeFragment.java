@@ -713,7 +713,7 @@ public class ExamineMeFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onNext(LoginResultResponse loginResultResponse) {
-                        if (loginResultResponse.isSuccess()) {
+                        if (loginResultResponse.isSuccess() && loginResultResponse.getData() != null) {
                             // The login is posted through EventBus, so an auto login takes the
                             // same path as a manual one through loginSuccess, tagged with its
                             // type.

@@ -167,8 +167,8 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
                                 loginResultResponse.getData().setLoginType("易乐玩账号");
                                 loginResultResponse.getData().setLaunchCls(launchCls);
                                 loginResultResponse.getData().setLaunchParameter(launchParameter);
+                                EventBus.getDefault().post(loginResultResponse.getData());
                             }
-                            EventBus.getDefault().post(loginResultResponse.getData());
                             finish();
                         } else {
                             showToast(loginResultResponse.getMsg());

@@ -300,9 +300,9 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
                     public void onNext(LoginResultResponse value) {
                         dismissLoding();
                         // On success the returned data is tagged with the login type and the
-                        // navigation context before it is posted. getData() is used without a null
-                        // check on this path.
-                        if (value.isSuccess()) {
+                        // navigation context before it is posted; a success without data is not
+                        // posted.
+                        if (value.isSuccess() && value.getData() != null) {
                             value.getData().setLoginType("手机验证码");
                             value.getData().setLoginSource(source);
                             value.getData().setGameUrl(gameUrl);

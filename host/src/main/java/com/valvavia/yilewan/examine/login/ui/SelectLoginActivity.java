@@ -206,7 +206,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                         // Only a successful response is posted, tagged with the login type and
                         // source. A failed response or an error just hides the loading dialog and
                         // leaves this screen open.
-                        if (value.isSuccess()) {
+                        if (value.isSuccess() && value.getData() != null) {
                             value.getData().setLoginType("QQ");
                             value.getData().setLoginSource(source);
                             EventBus.getDefault().post(value.getData());
@@ -249,7 +249,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                     @Override
                     public void onNext(LoginResultResponse value) {
 
-                        if (value.isSuccess()) {
+                        if (value.isSuccess() && value.getData() != null) {
                             value.getData().setLoginType("微信");
                             value.getData().setLoginSource(source);
                             EventBus.getDefault().post(value.getData());

@@ -121,7 +121,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                         // launch class and launch parameter, all inherited from the superclass, so
                         // a subscriber receives them together with the login. A failed response or
                         // an error only hides the loading dialog.
-                        if (value.isSuccess()) {
+                        if (value.isSuccess() && value.getData() != null) {
                             value.getData().setLoginType("QQ");
                             value.getData().setLoginSource(source);
                             value.getData().setGameUrl(gameUrl);
@@ -168,7 +168,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                     @Override
                     public void onNext(LoginResultResponse value) {
 
-                        if (value.isSuccess()) {
+                        if (value.isSuccess() && value.getData() != null) {
                             value.getData().setLoginType("微信");
                             value.getData().setLoginSource(source);
                             value.getData().setGameUrl(gameUrl);

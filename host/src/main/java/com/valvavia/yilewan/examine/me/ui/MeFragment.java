@@ -740,7 +740,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onNext(LoginResultResponse value) {
-                        if (value.isSuccess()) {
+                        if (value.isSuccess() && value.getData() != null) {
                             // The login type is set before posting. loginSuccess receives this
                             // object on the main thread and updates the token and header.
                             value.getData().setLoginType("自动登录");

@@ -201,8 +201,8 @@ public class AccounntLoginActivity extends ThirdLoginActivity implements View.On
                                 codeResult.getData().setLoginType("示例平台账号");
                                 codeResult.getData().setLaunchCls(launchCls);
                                 codeResult.getData().setLaunchParameter(launchParameter);
+                                EventBus.getDefault().post(codeResult.getData());
                             }
-                            EventBus.getDefault().post(codeResult.getData());
                             finish();
                         } else {
                             showToast(codeResult.getMsg());

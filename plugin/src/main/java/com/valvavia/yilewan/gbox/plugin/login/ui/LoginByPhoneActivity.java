@@ -313,7 +313,7 @@ public class LoginByPhoneActivity extends ThirdLoginActivity implements View.OnC
                     @Override
                     public void onNext(LoginResultResponse response) {
                         dismissLoding();
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             // The result is stamped with the login type, source and launch target
                             // before it is posted, so subscribers know where to continue. finish()
                             // comes after the post.

@@ -218,7 +218,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
                     public void onNext(LoginResultResponse loginResultResponse) {
                         // A non-success response only hides the loading view; nothing is posted
                         // and the screen stays open.
-                        if (loginResultResponse.isSuccess()) {
+                        if (loginResultResponse.isSuccess() && loginResultResponse.getData() != null) {
                             // The type and source tags tell the receiver which method and entry
                             // point produced the login.
                             loginResultResponse.getData().setLoginType("QQ");
@@ -262,7 +262,7 @@ public class SelectLoginActivity extends QQLoginActivity implements View.OnClick
 
                     @Override
                     public void onNext(LoginResultResponse loginResultResponse) {
-                        if (loginResultResponse.isSuccess()) {
+                        if (loginResultResponse.isSuccess() && loginResultResponse.getData() != null) {
                             loginResultResponse.getData().setLoginType("微信");
                             loginResultResponse.getData().setLoginSource(source);
                             EventBus.getDefault().post(loginResultResponse.getData());

@@ -137,7 +137,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
                         // Unlike SelectLoginActivity, the result also carries the game URL, game
                         // name and launch target, so the receiver can continue to them after
                         // login.
-                        if (loginResultResponse.isSuccess()) {
+                        if (loginResultResponse.isSuccess() && loginResultResponse.getData() != null) {
                             loginResultResponse.getData().setLoginType("QQ");
                             loginResultResponse.getData().setLoginSource(source);
                             loginResultResponse.getData().setGameUrl(gameUrl);
@@ -183,7 +183,7 @@ public class ThirdLoginActivity extends QQLoginActivity {
 
                     @Override
                     public void onNext(LoginResultResponse loginResultResponse) {
-                        if (loginResultResponse.isSuccess()) {
+                        if (loginResultResponse.isSuccess() && loginResultResponse.getData() != null) {
                             loginResultResponse.getData().setLoginType("微信");
                             loginResultResponse.getData().setLoginSource(source);
                             loginResultResponse.getData().setGameUrl(gameUrl);

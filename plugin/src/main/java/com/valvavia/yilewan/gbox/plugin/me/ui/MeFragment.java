@@ -661,7 +661,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onNext(LoginResultResponse response) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null) {
                     response.getData().setLoginType("自动登录");
                     EventBus.getDefault().post(response.getData());
                 }
